@@ -1,0 +1,20 @@
+package com.calsalio.car3d.view;
+
+import android.content.DialogInterface;
+
+final class ConfirmExitListener implements DialogInterface.OnClickListener {
+	final GameView outerView;
+	ConfirmExitListener(GameView context)
+	{
+	    this.outerView = context;
+	}
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Returns to the main menu and stops music. Does nothing if no menu scene is set.
+		if(GameView.menuScene != null){
+			GameView.screenState=3;//主菜单
+			GameView.menuScene.stopAllMusic();
+			
+		}
+	}
+}

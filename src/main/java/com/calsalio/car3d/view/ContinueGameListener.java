@@ -1,0 +1,21 @@
+package com.calsalio.car3d.view;
+
+import android.content.DialogInterface;
+
+import com.calsalio.car3d.GameRenderer;
+
+final class ContinueGameListener implements DialogInterface.OnClickListener {
+	final GameView outerView;
+	ContinueGameListener(GameView context)
+	{
+	    this.outerView = context;
+	}
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Resumes racing only when the mode is 5. Otherwise the dialog just closes.
+		if(GameView.screenState==2
+				&& GameView.raceState.getMode()==5){
+			GameRenderer.phase=1;
+		}
+	}
+}
