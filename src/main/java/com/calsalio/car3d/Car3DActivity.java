@@ -25,7 +25,7 @@ import com.tencent.webnet.WebNetInterface;
 import com.jallatro.sdk.a;
 import com.calsalio.car3d.view.GameView;
 import com.calsalio.car3d.util.GamePrefs;
-import com.calsalio.car3d.util.sound.MusicPlayer;
+import com.calsalio.car3d.engine.sound.MusicPlayer;
 
 /**
  * Main game screen hosting GameView. `current` points at the most recently constructed instance.
@@ -47,6 +47,9 @@ public class Car3DActivity extends Activity {
 	public static boolean focused;
 
 	public static int sessionCounter;
+
+	/** How far the scenes' textures have loaded, 0 to 100. */
+	public static int loadProgress;
 	
 	public Dialog loadingDialog;
 	public LinearLayout loadingBg;
@@ -116,6 +119,7 @@ public class Car3DActivity extends Activity {
 
 		// Prefs must be initialised before the first-run check below reads "money".
 		GamePrefs.init(this);
+		loadProgress = 0;
 
 		try {
 			int w = dm.widthPixels;
@@ -211,7 +215,7 @@ public class Car3DActivity extends Activity {
 			GameRenderer.timeScaler.stop();
 		}
 		
-		MusicPlayer.stopMusic();
+		MusicPlayer.stop();
 		if (sdkHelper != null) {
 			sdkHelper.b(this);
 		}

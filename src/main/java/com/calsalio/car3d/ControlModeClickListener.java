@@ -26,10 +26,10 @@ final class ControlModeClickListener implements DialogInterface.OnClickListener 
 		}
 
 		// Same reset rule as ResetStateClickListener.
-		if ((!(GameRenderer.gameState == 2))
-				&& (!(GameRenderer.gameState == 3))) {
-			GameRenderer.gameTicks = 0;
-			GameRenderer.gameState = 1;
+		if ((!(GameRenderer.raceState == 2))
+				&& (!(GameRenderer.raceState == 3))) {
+			GameRenderer.dialogFlag = 0;
+			GameRenderer.raceState = 1;
 		}
 
 		Toast.makeText(context, "操作方式切换成功.", Toast.LENGTH_SHORT).show();

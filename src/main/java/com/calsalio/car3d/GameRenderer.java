@@ -9,7 +9,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.calsalio.car3d.engine.BaseRenderer;
-import com.calsalio.car3d.engine.GamePrefs;
+import com.calsalio.car3d.util.GamePrefs;
 import com.calsalio.car3d.engine.sound.MusicPlayer;
 import com.calsalio.car3d.engine.sound.Sound;
 import com.calsalio.car3d.engine.sound.SoundPlayer;
@@ -97,8 +97,8 @@ public final class GameRenderer extends BaseRenderer {
     public static float cameraLateral = 0.0F;
     private static boolean hudHidden = false;
     private static int hundredths = 0;
-    private static int minutes = 0;
-    private static int seconds = 0;
+    public static int minutes = 0;
+    public static int seconds = 0;
     private static long raceStartMs = 0L;
     static int lapCount = 0;
     private static int prevHundredths = 0;
@@ -144,7 +144,7 @@ public final class GameRenderer extends BaseRenderer {
     static int opponentCount = 4;
     public static int totalCars = opponentCount + 1;
     static int drawDepth = Track.viewDepth;
-    public static Handler rankingHandler = new UiHandler();
+    public static Handler rankingHandler = new RankingHandler();
     long lastMinesTapMs;
     long randomBonus;
     public long lastBlinkMs;
@@ -230,10 +230,10 @@ public final class GameRenderer extends BaseRenderer {
         for (int i = 0; i < chars.length; i++) {
             // Glyphs are 29 px apart. "300" at 25 lands at 25, 54 and 83, and o_m follows at 112.
             x = i * 29 + y;
-            imageAtlas.draw(prefix + chars[i], x, 10);
+            sprites.draw(prefix + chars[i], x, 10);
         }
         x += 29;
-        imageAtlas.draw("o_m", x, 12);
+        sprites.draw("o_m", x, 12);
     }
 
     /**
@@ -261,7 +261,7 @@ public final class GameRenderer extends BaseRenderer {
     }
 
     static void scheduleTimer() {
-        new Timer().schedule(new DelayTask(), 60L);
+        new Timer().schedule(new RefreshTask(), 60L);
     }
 
     /**
@@ -303,13 +303,13 @@ public final class GameRenderer extends BaseRenderer {
         int levelNum;
         int type;
         if (LevelData.mode == 0) {
-            levelNum = LevelData.currentLvl;
+            levelNum = LevelData.levelIndex;
             type = 0;
         } else {
-            levelNum = LevelData.challengeLevel;
+            levelNum = LevelData.trackIndex;
             type = 1;
         }
-        int mode = LevelData.condition;
+        int mode = LevelData.gameMode;
 
         if (!resultsComputed) {
             resultMinutes = GameView.elapsedMinutes;
@@ -361,18 +361,18 @@ public final class GameRenderer extends BaseRenderer {
             resultScore = 0;
         }
 
-        if (LevelData.mode == 0 && LevelData.currentLvl + 1 <= 22) {
-            int key = LevelData.unlockedLevel;
-            int next = LevelData.currentLvl + 1;
+        if (LevelData.mode == 0 && LevelData.levelIndex + 1 <= 22) {
+            int key = LevelData.unlockedLevels;
+            int next = LevelData.levelIndex + 1;
             GamePrefs.getInt("sdunlock", -1);
             // Normal mode has a next level only while currentLvl + 1 is below 21.
             if (next >= 21) {
                 hasNextLevel = false;
             }
         }
-        if (LevelData.mode == 1 && LevelData.challengeLevel + 1 <= 8) {
-            int key = LevelData.unlockedChallenge;
-            if (LevelData.challengeLevel + 1 > 7) {
+        if (LevelData.mode == 1 && LevelData.trackIndex + 1 <= 8) {
+            int key = LevelData.unlockedSoloLevels;
+            if (LevelData.trackIndex + 1 > 7) {
                 hasNextLevel = false;
             }
         }
@@ -384,20 +384,20 @@ public final class GameRenderer extends BaseRenderer {
             // frames.
             if (now - lastBlinkMs >= 1000L) {
                 lastBlinkMs = System.currentTimeMillis();
-                imageAtlas.draw("over_guo0", -250, -270);
+                sprites.draw("over_guo0", -250, -270);
             } else {
-                imageAtlas.draw("over_guo1", -250, -270);
+                sprites.draw("over_guo1", -250, -270);
             }
         } else {
             buttonsActive = false;
-            imageAtlas.draw("over_guo01", -250, -270);
+            sprites.draw("over_guo01", -250, -270);
         }
 
         // While this holds, the new score is drawn and saved on every frame. bestScore itself is
         // read only once.
         if ((resultScore > bestScore || bestScore == 0) && raceState == 3) {
-            imageAtlas.draw("over_light_0" + blinkFrame, -120, -280);
-            imageAtlas.draw("over_xinjilu", 50, -110);
+            sprites.draw("over_light_0" + blinkFrame, -120, -280);
+            sprites.draw("over_xinjilu", 50, -110);
             GamePrefs.putInt("score" + levelNum + "_" + type + "_" + LevelData.mode + "_" + mode, resultScore);
         }
 
@@ -480,14 +480,14 @@ public final class GameRenderer extends BaseRenderer {
             resultScore = 0;
         }
 
-        imageAtlas.draw(starNameA, -150, -20);
-        imageAtlas.draw(starNameB, -50, -20);
-        imageAtlas.draw(starNameC, 50, -20);
-        imageAtlas.draw(resultLabel, -240, -210);
-        imageAtlas.draw("over_best", -205, -105);
-        imageAtlas.draw("over_now", -205, -78);
-        imageAtlas.draw("over_time", -205, -51);
-        imageAtlas.draw("over_money", -205, -24);
+        sprites.draw(starNameA, -150, -20);
+        sprites.draw(starNameB, -50, -20);
+        sprites.draw(starNameC, 50, -20);
+        sprites.draw(resultLabel, -240, -210);
+        sprites.draw("over_best", -205, -105);
+        sprites.draw("over_now", -205, -78);
+        sprites.draw("over_time", -205, -51);
+        sprites.draw("over_money", -205, -24);
 
         MainMenuView.drawNumber(bestScore, -105, -105, "over_");
         MainMenuView.drawNumber(displayedScore, -105, -78, "over_");
@@ -546,19 +546,19 @@ public final class GameRenderer extends BaseRenderer {
         missile2Count = itemCounts[2];
         minesCount = itemCounts[3];
 
-        imageAtlas.draw("ac_mines", 300, -220);
-        TextRenderer.drawString(gl, minesCount + "", 340, -175, 22, 34);
-        imageAtlas.draw("ac_miss2", 200, -220);
-        TextRenderer.drawString(gl, missile2Count + "", 240, -175, 22, 34);
-        imageAtlas.draw("ac_miss", 100, -220);
-        TextRenderer.drawString(gl, missileCount + "", 140, -175, 22, 34);
-        imageAtlas.draw("ac_boost", 0, -220);
-        TextRenderer.drawString(gl, boostCount + "", 40, -175, 22, 34);
+        sprites.draw("ac_mines", 300, -220);
+        TextRenderer.draw(gl, minesCount + "", 340, -175, 22, 34);
+        sprites.draw("ac_miss2", 200, -220);
+        TextRenderer.draw(gl, missile2Count + "", 240, -175, 22, 34);
+        sprites.draw("ac_miss", 100, -220);
+        TextRenderer.draw(gl, missileCount + "", 140, -175, 22, 34);
+        sprites.draw("ac_boost", 0, -220);
+        TextRenderer.draw(gl, boostCount + "", 40, -175, 22, 34);
 
         if (controlMode == 0) {
-            imageAtlas.draw("zhongli", -140, -250);
+            sprites.draw("zhongli", -140, -250);
         } else if (controlMode == 1) {
-            imageAtlas.draw("chuping", -140, -250);
+            sprites.draw("chuping", -140, -250);
         }
     }
 
@@ -580,7 +580,7 @@ public final class GameRenderer extends BaseRenderer {
                     } else {
                         raceState = 5;
                         dialogFlag = 1;
-                        MainMenuView.showPurchase(context, MainMenuView.minesPrice * 10, MainMenuView.minesAmount, 3, 10, "startgame");
+                        MainMenuView.confirmPurchase(context, MainMenuView.mineCost * 10, MainMenuView.mineName, 3, 10, "startgame");
                     }
                 }
 
@@ -594,7 +594,7 @@ public final class GameRenderer extends BaseRenderer {
                     } else {
                         raceState = 5;
                         dialogFlag = 1;
-                        MainMenuView.showPurchase(context, MainMenuView.missile2Price * 10, MainMenuView.missile2Amount, 2, 10, "startgame");
+                        MainMenuView.confirmPurchase(context, MainMenuView.miss2Cost * 10, MainMenuView.miss2Name, 2, 10, "startgame");
                     }
                 }
 
@@ -608,7 +608,7 @@ public final class GameRenderer extends BaseRenderer {
                     } else {
                         raceState = 5;
                         dialogFlag = 1;
-                        MainMenuView.showPurchase(context, MainMenuView.missilePrice * 10, MainMenuView.missileAmount, 1, 10, "startgame");
+                        MainMenuView.confirmPurchase(context, MainMenuView.missCost * 10, MainMenuView.missName, 1, 10, "startgame");
                     }
                 }
 
@@ -622,7 +622,7 @@ public final class GameRenderer extends BaseRenderer {
                     } else {
                         raceState = 5;
                         dialogFlag = 1;
-                        MainMenuView.showPurchase(context, MainMenuView.boostPrice * 10, MainMenuView.boostAmount, 0, 10, "startgame");
+                        MainMenuView.confirmPurchase(context, MainMenuView.boostCost * 10, MainMenuView.boostName, 0, 10, "startgame");
                     }
                 }
             }
@@ -718,7 +718,7 @@ public final class GameRenderer extends BaseRenderer {
                     lapCount = 0;
                     eliminated = false;
                     System.out.println("allez hop, la piste");
-                    Track.load(trackIndex, currentGl);
+                    Track.load(trackIndex, glContext);
                     if (myRaceMode == 0) {
                         opponentCount = 6;
                     } else if (myRaceMode == 1) {
@@ -784,8 +784,8 @@ public final class GameRenderer extends BaseRenderer {
                             opponents[i].stats[2] = 1.2F;
                             opponents[i].stats[1] = 0.2F;
                             if (LevelData.mode == 0) {
-                                opponents[i].stats[3] = (float) (CarFactory.stats[LevelData.levelCar[LevelData.currentLvl]][3]
-                                        * LevelData.levelSpeed[LevelData.currentLvl] + 0.01F * i);
+                                opponents[i].stats[3] = (float) (CarFactory.stats[LevelData.carIndexes[LevelData.levelIndex]][3]
+                                        * LevelData.speedFactors[LevelData.levelIndex] + 0.01F * i);
                             } else {
                                 opponents[i].stats[3] = player.stats[3] * (1.02F + 0.01F * i);
                             }
@@ -812,8 +812,8 @@ public final class GameRenderer extends BaseRenderer {
                                 // Normal mode sets opponent stats[3] to 95% of the level car's
                                 // value times the level speed, plus 0.02 per opponent.
                                 opponents[i].stats[3] = (float) (0.95
-                                        * CarFactory.stats[LevelData.levelCar[LevelData.currentLvl]][3]
-                                        * LevelData.levelSpeed[LevelData.currentLvl] + 0.02F * i);
+                                        * CarFactory.stats[LevelData.carIndexes[LevelData.levelIndex]][3]
+                                        * LevelData.speedFactors[LevelData.levelIndex] + 0.02F * i);
                             } else {
                                 opponents[i].stats[3] = player.stats[3] * (0.984F + 0.01F * i);
                             }
@@ -841,7 +841,7 @@ public final class GameRenderer extends BaseRenderer {
                     offsetX = 0.0F;
                     rollOffset = 0.0F;
                     // 2918 is the GL_FOG_COLOR parameter. The colour comes from segment 20.
-                    currentGl.glFogfv(2918, Track.segment(20).fogColor(), 0);
+                    glContext.glFogfv(2918, Track.segment(20).fogColor(), 0);
                     System.out.println("la musique");
                     if (MusicPlayer.enabled) {
                         // The normal pick is 0..5 and uses only the first two branches. Mode 0
@@ -938,14 +938,14 @@ public final class GameRenderer extends BaseRenderer {
                     // An index above segmentCount means the player has crossed the lap line.
                     if (player.segmentIndex <= Track.segmentCount) {
                         // the first two levels of each mode use the short lap count
-                        if ((LevelData.currentLvl != 0 && LevelData.currentLvl != 1 || LevelData.mode != 0)
-                                && (LevelData.challengeLevel != 0 && LevelData.challengeLevel != 1 || LevelData.mode != 1)) {
+                        if ((LevelData.levelIndex != 0 && LevelData.levelIndex != 1 || LevelData.mode != 0)
+                                && (LevelData.trackIndex != 0 && LevelData.trackIndex != 1 || LevelData.mode != 1)) {
                             // A race finishes inside the last 16 segments of the final lap.
                             // Winning requires playerPosition to be no worse than lvlScore for the
                             // level.
                             if (raceMode == 0 && lapCount == lapsLong - 1 && player.segmentIndex > Track.segmentCount - 16) {
                                 finished = true;
-                                if (playerPosition <= LevelData.lvlScore[LevelData.currentLvl]) {
+                                if (playerPosition <= LevelData.lvlScore[LevelData.levelIndex]) {
                                     raceState = 3;
                                 } else {
                                     raceState = 2;
@@ -958,7 +958,7 @@ public final class GameRenderer extends BaseRenderer {
                             }
                         } else if (raceMode == 0 && lapCount == lapsShort - 1 && player.segmentIndex > Track.segmentCount - 16) {
                             finished = true;
-                            if (playerPosition <= LevelData.lvlScore[LevelData.currentLvl]) {
+                            if (playerPosition <= LevelData.lvlScore[LevelData.levelIndex]) {
                                 raceState = 3;
                             } else {
                                 raceState = 2;
@@ -979,8 +979,8 @@ public final class GameRenderer extends BaseRenderer {
                         prevMinutes = minutes;
                         prevHundredths = hundredths;
                         ++lapCount;
-                        if ((LevelData.currentLvl != 0 && LevelData.currentLvl != 1 || LevelData.mode != 0)
-                                && (LevelData.challengeLevel != 0 && LevelData.challengeLevel != 1 || LevelData.mode != 1)) {
+                        if ((LevelData.levelIndex != 0 && LevelData.levelIndex != 1 || LevelData.mode != 0)
+                                && (LevelData.trackIndex != 0 && LevelData.trackIndex != 1 || LevelData.mode != 1)) {
                             if (lapCount + 1 == lapsLong && raceMode == 0) {
                                 lastLapSound.play(1.0F);
                             }
@@ -1146,7 +1146,7 @@ public final class GameRenderer extends BaseRenderer {
                     }
 
                     if (ready) {
-                        accelSound.playWithVolume(1.0F);
+                        accelSound.play(1.0F);
                     }
                 }
 
@@ -1156,7 +1156,7 @@ public final class GameRenderer extends BaseRenderer {
                     opponents[i].update(throttle, -5.0F * opponents[i].laneOffset, frameDelta);
                     // Opponents get a boost speed 0.9 above their stats[3], set on every frame
                     // they touch the pad.
-                    if (opponents[i].touches(Track.boostPads[0]) || opponents[i].touches(Track.boostPads[0]) || opponents[i].touches(Track.boostPads[0])) {
+                    if (opponents[i].touches(Track.boostPads[0]) || opponents[i].touches(Track.boostPads[1]) || opponents[i].touches(Track.boostPads[2])) {
                         opponents[i].speed = 0.9F + opponents[i].stats[3];
                     }
 
@@ -1174,7 +1174,7 @@ public final class GameRenderer extends BaseRenderer {
                         }
 
                         if (ready) {
-                            accelSound.playWithVolume(0.75F);
+                            accelSound.play(0.75F);
                         }
                     }
 
@@ -1290,12 +1290,12 @@ public final class GameRenderer extends BaseRenderer {
         for (int rank = 2; rank < drawDepth; ++rank) {
             // Fog is on for every segment except the four nearest, which are base+2 down to
             // base-1.
-            if (!noFog && rank < drawDepth - 4) {
+            if (!lowEnd && rank < drawDepth - 4) {
                 gl.glEnable(2912);
             }
 
             Track.segment(drawDepth + baseSegment - 2 - rank).draw(gl);
-            if (!noFog && rank < drawDepth - 4) {
+            if (!lowEnd && rank < drawDepth - 4) {
                 gl.glDisable(2912);
             }
 
@@ -1366,8 +1366,8 @@ public final class GameRenderer extends BaseRenderer {
                     TextRenderer.drawText(gl, "\u5708\u6570", -376, -228, 29, labelSize, 0);
                     TextRenderer.drawNumber(gl, lapCount + 1, -314, -230, digitSize);
                     TextRenderer.drawText(gl, "/", -280, -226, 26, digitSize, 0);
-                    if ((LevelData.currentLvl != 0 && LevelData.currentLvl != 1 || LevelData.mode != 0)
-                            && (LevelData.challengeLevel != 0 && LevelData.challengeLevel != 1 || LevelData.mode != 1)) {
+                    if ((LevelData.levelIndex != 0 && LevelData.levelIndex != 1 || LevelData.mode != 0)
+                            && (LevelData.trackIndex != 0 && LevelData.trackIndex != 1 || LevelData.mode != 1)) {
                         TextRenderer.drawNumber(gl, lapsLong, -254, -230, digitSize);
                     } else {
                         TextRenderer.drawNumber(gl, lapsShort, -254, -230, digitSize);
@@ -1386,7 +1386,7 @@ public final class GameRenderer extends BaseRenderer {
                 }
 
                 if (lightIndex < 5) {
-                    imageAtlas.draw("sdm_light_0" + lightIndex, -400, -280);
+                    sprites.draw("sdm_light_0" + lightIndex, -400, -280);
                 } else {
                     lightFrame = -1;
                 }
@@ -1397,44 +1397,44 @@ public final class GameRenderer extends BaseRenderer {
             if (countdownTick <= 0 && countdownPhase == 0) {
                 pendingText.length();
                 if (tickMillis > 500L) {
-                    if (LevelData.mode == 0 && LevelData.currentLvl + 1 <= 22) {
-                        int condition = LevelData.levelCondition[LevelData.currentLvl];
+                    if (LevelData.mode == 0 && LevelData.levelIndex + 1 <= 22) {
+                        int condition = LevelData.levelModes[LevelData.levelIndex];
                         if (condition == 0) {
-                            imageAtlas.draw("o_huodeqian", -125, 10);
-                            Log.w("Car3dSd.lvlScore[Car3dSd.currentLvl]", LevelData.lvlScore[LevelData.currentLvl] + "--" + LevelData.currentLvl);
-                            MainMenuView.drawNumber(LevelData.lvlScore[LevelData.currentLvl], 45, 10, "o_");
+                            sprites.draw("o_huodeqian", -125, 10);
+                            Log.w("Car3dSd.lvlScore[Car3dSd.currentLvl]", LevelData.lvlScore[LevelData.levelIndex] + "--" + LevelData.levelIndex);
+                            MainMenuView.drawNumber(LevelData.lvlScore[LevelData.levelIndex], 45, 10, "o_");
                         }
 
                         if (condition == 1) {
-                            imageAtlas.draw("o_chaoguo", -190, 10);
+                            sprites.draw("o_chaoguo", -190, 10);
                             // Example: lvlScore 30 draws "300".
-                            drawDigits("" + LevelData.lvlScore[LevelData.currentLvl] * 10, 25, "o_");
+                            drawDigits("" + LevelData.lvlScore[LevelData.levelIndex] * 10, 25, "o_");
                         }
 
                         if (condition == 2) {
-                            imageAtlas.draw("o_wusunhui", -190, 10);
-                            drawDigits("" + LevelData.lvlScore[LevelData.currentLvl], 45, "o_");
+                            sprites.draw("o_wusunhui", -190, 10);
+                            drawDigits("" + LevelData.lvlScore[LevelData.levelIndex], 45, "o_");
                         }
                     }
 
-                    if (LevelData.mode == 1 && LevelData.challengeLevel + 1 <= 8) {
-                        int condition = LevelData.condition;
+                    if (LevelData.mode == 1 && LevelData.trackIndex + 1 <= 8) {
+                        int condition = LevelData.gameMode;
                         if (condition == 0) {
-                            imageAtlas.draw("o_huodeqian", -125, 10);
-                            MainMenuView.drawNumber(LevelData.lvlScore[LevelData.currentLvl], 45, 10, "o_");
+                            sprites.draw("o_huodeqian", -125, 10);
+                            MainMenuView.drawNumber(LevelData.lvlScore[LevelData.levelIndex], 45, 10, "o_");
                         }
 
                         if (condition == 1) {
-                            imageAtlas.draw("o_chaoguo", -190, 10);
+                            sprites.draw("o_chaoguo", -190, 10);
                             drawDigits("300", 25, "o_");
                         }
 
                         if (condition == 2) {
-                            imageAtlas.draw("o_keep", -140, 10);
+                            sprites.draw("o_keep", -140, 10);
                         }
                     }
 
-                    imageAtlas.draw("o_tiaojian", -100, -50);
+                    sprites.draw("o_tiaojian", -100, -50);
                 }
             }
 
@@ -1565,8 +1565,8 @@ public final class GameRenderer extends BaseRenderer {
             }
 
             if (raceMode == 0 && minutes * 60 + seconds < 3 && lapCount > 0) {
-                if ((LevelData.currentLvl != 0 && LevelData.currentLvl != 1 || LevelData.mode != 0)
-                        && (LevelData.challengeLevel != 0 && LevelData.challengeLevel != 1 || LevelData.mode != 1)) {
+                if ((LevelData.levelIndex != 0 && LevelData.levelIndex != 1 || LevelData.mode != 0)
+                        && (LevelData.trackIndex != 0 && LevelData.trackIndex != 1 || LevelData.mode != 1)) {
                     if (lapCount + 1 == lapsLong && tickMillis > 500L) {
                         TextRenderer.drawText(gl, "\u6700\u540e\u4e00\u5708", -110, -24, 48, digitSize, 0);
                     }
@@ -1598,8 +1598,8 @@ public final class GameRenderer extends BaseRenderer {
             }
 
             // Example with target 2000: a score of 2030 ends the run, and 2080 or 2300 does not.
-            if (raceMode == 2 && LevelData.mode == 0 && score > LevelData.lvlScore[LevelData.currentLvl]
-                    && score < LevelData.lvlScore[LevelData.currentLvl] + 300 && score % 100 < 50) {
+            if (raceMode == 2 && LevelData.mode == 0 && score > LevelData.lvlScore[LevelData.levelIndex]
+                    && score < LevelData.lvlScore[LevelData.levelIndex] + 300 && score % 100 < 50) {
                 player.speed = 0.0F;
                 raceState = 3;
                 drawResults();
@@ -1615,7 +1615,7 @@ public final class GameRenderer extends BaseRenderer {
 
             if ((player.heading >= 50.0F || player.heading <= -50.0F) && raceState != 3 && !finished && !eliminated) {
                 try {
-                    imageAtlas.draw("lock1", -128, 0);
+                    sprites.draw("lock1", -128, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1667,9 +1667,9 @@ public final class GameRenderer extends BaseRenderer {
     }
 
     @Override
-    public final void onSurfaceCreated(GL10 gl) {
-        if (!TextRenderer.initialized) {
-            TextRenderer.init(new FontSource("car3d_ziti0.ttf"), new FontSource("car3d_ziti.ttf"));
+    public final void loadTextures(GL10 gl) {
+        if (!TextRenderer.fontsLoaded) {
+            TextRenderer.loadFonts(new FontSource("car3d_ziti0.ttf"), new FontSource("car3d_ziti.ttf"));
         }
 
         loadingSprite = new Sprite(gl, 128, 128,
@@ -1724,99 +1724,99 @@ public final class GameRenderer extends BaseRenderer {
         GlHelper.gl = gl;
         CarFactory.init(gl, appContext);
 
-        imageAtlas.load("lock1", R.drawable.turnwrong, 128, 0, 256, 64);
-        imageAtlas.load("ac_miss", R.drawable.it_daodan_ico, 100, 100, 64, 64);
-        imageAtlas.load("ac_miss2", R.drawable.it_daodan2_ico, 100, 100, 64, 64);
+        sprites.putSprite("lock1", R.drawable.turnwrong, 128, 0, 256, 64);
+        sprites.putSprite("ac_miss", R.drawable.it_daodan_ico, 100, 100, 64, 64);
+        sprites.putSprite("ac_miss2", R.drawable.it_daodan2_ico, 100, 100, 64, 64);
         Car3DActivity.loadProgress = 63;
-        imageAtlas.load("ac_mines", R.drawable.it_dilei_ico, 100, 100, 64, 64);
-        imageAtlas.load("ac_boost", R.drawable.it_jiasu_ico, 100, 100, 64, 64);
+        sprites.putSprite("ac_mines", R.drawable.it_dilei_ico, 100, 100, 64, 64);
+        sprites.putSprite("ac_boost", R.drawable.it_jiasu_ico, 100, 100, 64, 64);
 
-        imageAtlas.load("ui_good", R.drawable.ui_good, 0, 0, 512, 128);
-        imageAtlas.load("ui_perfect", R.drawable.ui_perfect, 0, 0, 512, 128);
-        imageAtlas.load("ui_ordinary", R.drawable.ui_ordinary, 0, 0, 512, 128);
-        imageAtlas.load("ui_failure", R.drawable.over_ui_failure, 0, 0, 512, 128);
+        sprites.putSprite("ui_good", R.drawable.ui_good, 0, 0, 512, 128);
+        sprites.putSprite("ui_perfect", R.drawable.ui_perfect, 0, 0, 512, 128);
+        sprites.putSprite("ui_ordinary", R.drawable.ui_ordinary, 0, 0, 512, 128);
+        sprites.putSprite("ui_failure", R.drawable.over_ui_failure, 0, 0, 512, 128);
         Car3DActivity.loadProgress = 64;
 
-        imageAtlas.load("ui_star_01", R.drawable.over_star_1, 100, 100, 64, 64);
-        imageAtlas.load("ui_star_02", R.drawable.over_star_2, 100, 100, 64, 64);
-        imageAtlas.load("over_guo", R.drawable.over_guo, 100, 100, 512, 512);
-        imageAtlas.load("over_guo01", R.drawable.over_guo01, 100, 100, 512, 512);
-        imageAtlas.load("over_win1", R.drawable.over_ui_good, 100, 100, 512, 128);
+        sprites.putSprite("ui_star_01", R.drawable.over_star_1, 100, 100, 64, 64);
+        sprites.putSprite("ui_star_02", R.drawable.over_star_2, 100, 100, 64, 64);
+        sprites.putSprite("over_guo", R.drawable.over_guo, 100, 100, 512, 512);
+        sprites.putSprite("over_guo01", R.drawable.over_guo01, 100, 100, 512, 512);
+        sprites.putSprite("over_win1", R.drawable.over_ui_good, 100, 100, 512, 128);
         Car3DActivity.loadProgress = 65;
 
-        imageAtlas.load("over_win2", R.drawable.over_ui_ordinary, 100, 100, 512, 128);
-        imageAtlas.load("over_win3", R.drawable.over_ui_perfect, 100, 100, 512, 128);
-        imageAtlas.load("over_lost", R.drawable.over_ui_failure, 100, 100, 512, 128);
-        imageAtlas.load("over_xinjilu", R.drawable.over_xinjilu, 100, 100, 128, 128);
+        sprites.putSprite("over_win2", R.drawable.over_ui_ordinary, 100, 100, 512, 128);
+        sprites.putSprite("over_win3", R.drawable.over_ui_perfect, 100, 100, 512, 128);
+        sprites.putSprite("over_lost", R.drawable.over_ui_failure, 100, 100, 512, 128);
+        sprites.putSprite("over_xinjilu", R.drawable.over_xinjilu, 100, 100, 128, 128);
         Car3DActivity.loadProgress = 66;
-        imageAtlas.load("over_best", R.drawable.over_best, 100, 100, 128, 32);
+        sprites.putSprite("over_best", R.drawable.over_best, 100, 100, 128, 32);
 
-        imageAtlas.load("over_now", R.drawable.over_now, 100, 100, 128, 32);
-        imageAtlas.load("over_time", R.drawable.over_time, 100, 100, 128, 32);
-        imageAtlas.load("over_money", R.drawable.over_money, 100, 100, 128, 32);
+        sprites.putSprite("over_now", R.drawable.over_now, 100, 100, 128, 32);
+        sprites.putSprite("over_time", R.drawable.over_time, 100, 100, 128, 32);
+        sprites.putSprite("over_money", R.drawable.over_money, 100, 100, 128, 32);
         Car3DActivity.loadProgress = 67;
-        imageAtlas.load("over_star_1", R.drawable.over_star_1, 100, 100, 128, 128);
-        imageAtlas.load("over_star_2", R.drawable.over_star_2, 100, 100, 128, 128);
+        sprites.putSprite("over_star_1", R.drawable.over_star_1, 100, 100, 128, 128);
+        sprites.putSprite("over_star_2", R.drawable.over_star_2, 100, 100, 128, 128);
 
-        imageAtlas.load("over_0", R.drawable.over_0, 100, 100, 32, 32);
-        imageAtlas.load("over_1", R.drawable.over_1, 100, 100, 32, 32);
-        imageAtlas.load("over_2", R.drawable.over_2, 100, 100, 32, 32);
-        imageAtlas.load("over_3", R.drawable.over_3, 100, 100, 32, 32);
+        sprites.putSprite("over_0", R.drawable.over_0, 100, 100, 32, 32);
+        sprites.putSprite("over_1", R.drawable.over_1, 100, 100, 32, 32);
+        sprites.putSprite("over_2", R.drawable.over_2, 100, 100, 32, 32);
+        sprites.putSprite("over_3", R.drawable.over_3, 100, 100, 32, 32);
         Car3DActivity.loadProgress = 68;
-        imageAtlas.load("over_4", R.drawable.over_4, 100, 100, 32, 32);
+        sprites.putSprite("over_4", R.drawable.over_4, 100, 100, 32, 32);
 
-        imageAtlas.load("over_5", R.drawable.over_5, 100, 100, 32, 32);
-        imageAtlas.load("over_6", R.drawable.over_6, 100, 100, 32, 32);
-        imageAtlas.load("over_7", R.drawable.over_7, 100, 100, 32, 32);
+        sprites.putSprite("over_5", R.drawable.over_5, 100, 100, 32, 32);
+        sprites.putSprite("over_6", R.drawable.over_6, 100, 100, 32, 32);
+        sprites.putSprite("over_7", R.drawable.over_7, 100, 100, 32, 32);
         Car3DActivity.loadProgress = 69;
-        imageAtlas.load("over_8", R.drawable.over_8, 100, 100, 32, 32);
-        imageAtlas.load("over_9", R.drawable.over_9, 100, 100, 32, 32);
+        sprites.putSprite("over_8", R.drawable.over_8, 100, 100, 32, 32);
+        sprites.putSprite("over_9", R.drawable.over_9, 100, 100, 32, 32);
 
-        imageAtlas.load("over_:", R.drawable.over_dot_01, 100, 100, 32, 32);
-        imageAtlas.load("over_.", R.drawable.over_dot_02, 100, 100, 32, 32);
+        sprites.putSprite("over_:", R.drawable.over_dot_01, 100, 100, 32, 32);
+        sprites.putSprite("over_.", R.drawable.over_dot_02, 100, 100, 32, 32);
         Car3DActivity.loadProgress = 70;
-        imageAtlas.load("over_light_01", R.drawable.over_light_01, 100, 100, 512, 512);
-        imageAtlas.load("over_light_02", R.drawable.over_light_02, 100, 100, 512, 512);
-        imageAtlas.load("over_light_03", R.drawable.over_light_03, 100, 100, 512, 512);
+        sprites.putSprite("over_light_01", R.drawable.over_light_01, 100, 100, 512, 512);
+        sprites.putSprite("over_light_02", R.drawable.over_light_02, 100, 100, 512, 512);
+        sprites.putSprite("over_light_03", R.drawable.over_light_03, 100, 100, 512, 512);
 
-        imageAtlas.load("over_light_04", R.drawable.over_light_04, 100, 100, 512, 512);
-        imageAtlas.load("over_xinjilu", R.drawable.over_xinjilu, 100, 100, 128, 128);
+        sprites.putSprite("over_light_04", R.drawable.over_light_04, 100, 100, 512, 512);
+        sprites.putSprite("over_xinjilu", R.drawable.over_xinjilu, 100, 100, 128, 128);
         Car3DActivity.loadProgress = 71;
 
-        imageAtlas.load("o_chaoguo", R.drawable.o_chaoguo, 100, 100, 256, 64);
-        imageAtlas.load("o_huodeqian", R.drawable.o_huodeqian, 100, 100, 256, 64);
-        imageAtlas.load("o_keep", R.drawable.o_keep, 100, 100, 256, 64);
+        sprites.putSprite("o_chaoguo", R.drawable.o_chaoguo, 100, 100, 256, 64);
+        sprites.putSprite("o_huodeqian", R.drawable.o_huodeqian, 100, 100, 256, 64);
+        sprites.putSprite("o_keep", R.drawable.o_keep, 100, 100, 256, 64);
 
-        imageAtlas.load("o_tiaojian", R.drawable.o_tiaojian, 100, 100, 256, 64);
-        imageAtlas.load("o_wusunhui", R.drawable.o_wusunhui, 100, 100, 256, 64);
+        sprites.putSprite("o_tiaojian", R.drawable.o_tiaojian, 100, 100, 256, 64);
+        sprites.putSprite("o_wusunhui", R.drawable.o_wusunhui, 100, 100, 256, 64);
         Car3DActivity.loadProgress = 72;
-        imageAtlas.load("o_0", R.drawable.o_0, 100, 100, 64, 64);
-        imageAtlas.load("o_1", R.drawable.o_1, 100, 100, 64, 64);
-        imageAtlas.load("o_2", R.drawable.o_2, 100, 100, 64, 64);
+        sprites.putSprite("o_0", R.drawable.o_0, 100, 100, 64, 64);
+        sprites.putSprite("o_1", R.drawable.o_1, 100, 100, 64, 64);
+        sprites.putSprite("o_2", R.drawable.o_2, 100, 100, 64, 64);
 
-        imageAtlas.load("o_3", R.drawable.o_3, 100, 100, 64, 64);
-        imageAtlas.load("o_4", R.drawable.o_4, 100, 100, 64, 64);
-        imageAtlas.load("o_5", R.drawable.o_5, 100, 100, 64, 64);
+        sprites.putSprite("o_3", R.drawable.o_3, 100, 100, 64, 64);
+        sprites.putSprite("o_4", R.drawable.o_4, 100, 100, 64, 64);
+        sprites.putSprite("o_5", R.drawable.o_5, 100, 100, 64, 64);
         Car3DActivity.loadProgress = 73;
-        imageAtlas.load("o_6", R.drawable.o_6, 100, 100, 64, 64);
-        imageAtlas.load("o_7", R.drawable.o_7, 100, 100, 64, 64);
+        sprites.putSprite("o_6", R.drawable.o_6, 100, 100, 64, 64);
+        sprites.putSprite("o_7", R.drawable.o_7, 100, 100, 64, 64);
 
-        imageAtlas.load("o_8", R.drawable.o_8, 100, 100, 64, 64);
-        imageAtlas.load("o_9", R.drawable.o_9, 100, 100, 64, 64);
-        imageAtlas.load("o_m", R.drawable.o_m, 100, 100, 64, 64);
+        sprites.putSprite("o_8", R.drawable.o_8, 100, 100, 64, 64);
+        sprites.putSprite("o_9", R.drawable.o_9, 100, 100, 64, 64);
+        sprites.putSprite("o_m", R.drawable.o_m, 100, 100, 64, 64);
         Car3DActivity.loadProgress = 74;
-        imageAtlas.load("sdm_light_01", R.drawable.sdm_light_01, 100, 100, 800, 555);
-        imageAtlas.load("sdm_light_02", R.drawable.sdm_light_02, 100, 100, 800, 555);
+        sprites.putSprite("sdm_light_01", R.drawable.sdm_light_01, 100, 100, 800, 555);
+        sprites.putSprite("sdm_light_02", R.drawable.sdm_light_02, 100, 100, 800, 555);
 
         // The 03 and 04 frames reuse the 01 and 02 images, so the four-frame animation alternates
         // two pictures.
-        imageAtlas.load("sdm_light_03", R.drawable.sdm_light_01, 100, 100, 800, 555);
-        imageAtlas.load("sdm_light_04", R.drawable.sdm_light_02, 100, 100, 800, 555);
-        imageAtlas.load("chuping", R.drawable.chuping, 100, 100, 128, 128);
-        imageAtlas.load("zhongli", R.drawable.zhongli, 100, 100, 128, 128);
-        imageAtlas.load("over_guo0", R.drawable.over_guo, 100, 100, 512, 512);
+        sprites.putSprite("sdm_light_03", R.drawable.sdm_light_01, 100, 100, 800, 555);
+        sprites.putSprite("sdm_light_04", R.drawable.sdm_light_02, 100, 100, 800, 555);
+        sprites.putSprite("chuping", R.drawable.chuping, 100, 100, 128, 128);
+        sprites.putSprite("zhongli", R.drawable.zhongli, 100, 100, 128, 128);
+        sprites.putSprite("over_guo0", R.drawable.over_guo, 100, 100, 512, 512);
 
-        imageAtlas.load("over_guo1", R.drawable.over_guo_1, 100, 100, 512, 512);
+        sprites.putSprite("over_guo1", R.drawable.over_guo_1, 100, 100, 512, 512);
         Car3DActivity.loadProgress = 75;
 
         // Sounds and the opponent array load once, even when the surface is created again. GL

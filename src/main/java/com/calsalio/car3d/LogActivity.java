@@ -37,6 +37,7 @@ public class LogActivity extends Activity {
 	 */
 	public static String apiKey = "YOUR_API_KEY";
 	public static String appId = "YOUR_APP_ID";
+	public static String gameId = "car3d";
 	
 	public static String versionName = "";
 	public static int versionCode = 0;

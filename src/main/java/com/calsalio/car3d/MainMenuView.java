@@ -19,12 +19,12 @@ import android.widget.Toast;
 import com.jallatro.storage.ConfigReader;
 import com.calsalio.car3d.view.GameView;
 import com.calsalio.car3d.level.LevelData;
-import com.calsalio.car3d.model.Car;
-import com.calsalio.car3d.model.CarFactory;
+import com.calsalio.car3d.world.Car;
+import com.calsalio.car3d.world.CarFactory;
 import com.calsalio.car3d.engine.BaseRenderer;
-import com.calsalio.car3d.engine.GamePrefs;
-import com.calsalio.car3d.engine.audio.MusicPlayer;
-import com.calsalio.car3d.engine.audio.SoundPool;
+import com.calsalio.car3d.util.GamePrefs;
+import com.calsalio.car3d.engine.sound.MusicPlayer;
+import com.calsalio.car3d.engine.sound.SoundPool;
 import com.calsalio.car3d.engine.text.FontSource;
 import com.calsalio.car3d.engine.text.TextRenderer;
 
@@ -86,7 +86,7 @@ final public class MainMenuView extends BaseRenderer {
 	HttpClient httpClient;
 	HttpGet httpGet;
 	int timeoutMs = 8000;
-	String payCodeUrl = "http://pay.example/androidpay/payCode.jsp";
+	String payCodeUrl = GamePrefs.getString("payCodeUrl", "http://pay.example/androidpay/payCode.jsp");
 	private ProgressDialog progressDialog = null;
 	Handler handler = new MenuHandler(this);
 	private String modeLabel = "";
@@ -228,8 +228,8 @@ final public class MainMenuView extends BaseRenderer {
 	 */
 	public static void startRaceLevel(int index) {
 		MusicPlayer.stop();
-		GameRenderer.nextState = 4;
-		GameRenderer.selectedMode = index;
+		GameRenderer.raceState = 4;
+		GameRenderer.raceMode = index;
 		GameView.screenState=2;
 	}
 
@@ -713,7 +713,7 @@ final public class MainMenuView extends BaseRenderer {
 		.setNegativeButton("继续游戏", new DismissResetClickListener());
 		localBuilder.setPositiveButton("购买金币",
 				new ConfirmClickListener(context, name, action, price, currentMoney));
-		localBuilder.setOnKeyListener(new ExitMenuKeyBlocker());
+		localBuilder.setOnKeyListener(new DialogMenuKeyBlocker());
 		localBuilder.setCancelable(false).show();
 	}
 
@@ -748,11 +748,11 @@ final public class MainMenuView extends BaseRenderer {
 	public static void showMessage(final Context context, String msg) {
 		AlertDialog.Builder toast = new AlertDialog.Builder(context).setTitle("提示")
 				.setMessage(msg)
-				.setPositiveButton("确定", new ResetStateClickListener2());
+				.setPositiveButton("确定", new ResetStateClickListener());
 		toast.setCancelable(false).show();
 	}
 
-	private static void forceDialogShowing(DialogInterface dialog) {
+	static void forceDialogShowing(DialogInterface dialog) {
 		try {
 			Field dialogField = dialog.getClass().getSuperclass()
 					.getDeclaredField("mShowing");
@@ -860,7 +860,7 @@ final public class MainMenuView extends BaseRenderer {
 		if (Car3DActivity.resumed) {
 			MusicPlayer.play("car3d_music.mp3");
 		}
-		GameRenderer.isColliding = false;
+		GameRenderer.frozen = false;
 		if (GameRenderer.timeScaler != null) {
 			GameRenderer.timeScaler.reset();
 		}
@@ -891,7 +891,7 @@ final public class MainMenuView extends BaseRenderer {
 		} else {
 			menuButtonIds[6][2] = "ui_keyboard";
 		}
-		if (GameRenderer.cockpitView) {
+		if (GameRenderer.cameraFlip) {
 			menuButtonIds[6][1] = "ui_view_front";
 		} else {
 			menuButtonIds[6][1] = "ui_view_behind";
@@ -1076,23 +1076,23 @@ final public class MainMenuView extends BaseRenderer {
 		}
 		glContext = gl;
 		viewOffset = 320;
-		setupView();
+		updateCountdown();
 		spinAngle += 2 * frameDelta;
 		spinAngle = spinAngle % 65536.0f;
 		gl.glClearColor(0, 0, 0, 1);
 		gl.glDisable(GL10.GL_LIGHTING);
 		gl.glClear(GL10.GL_DEPTH_BUFFER_BIT | GL10.GL_COLOR_BUFFER_BIT);
-		setupCamera(gl);
+		applyViewport(gl);
 
 		//画背景
 		if (screenState == 1) {
-			menuTextureFront.draw(gl, 0, 0);
+			menuTextureFront.drawAt(gl, 0, 0);
 		} else if (screenState == 55 || screenState ==88 || screenState ==6 || screenState == 7 || screenState == 5 || screenState == 14) {	
-			menuTextureMall.draw(gl, 0, 0);
+			menuTextureMall.drawAt(gl, 0, 0);
 		} else if (screenState == 4) {
-			menuTextureHelp.draw(gl, 0, 0);
+			menuTextureHelp.drawAt(gl, 0, 0);
 		} else {
-			menuTextureSet.draw(gl, 0, 0);
+			menuTextureSet.drawAt(gl, 0, 0);
 		}
 				
 		for (int i = 0; i < 7; i++) {
@@ -1366,13 +1366,13 @@ final public class MainMenuView extends BaseRenderer {
 				sprites.draw("left1", 15, 310);// 左侧按钮
 			}
 			
-			if ((lastRequestTime > 500
+			if ((tickMillis > 500
 					|| LevelData.levelIndex >= LevelData.unlockedLevels - 1)
 					&& LevelData.levelIndex < LevelData.levelCount - 1) {
 				sprites.draw("right1", 700, 310);// 右侧按钮
 			}
 			if (LevelData.levelIndex >= LevelData.unlockedLevels
-					&& lastRequestTime > 500) {
+					&& tickMillis > 500) {
 				sprites.draw("lock");// 解锁
 			}
 			sprites.draw("best", 500, 180);
@@ -1386,7 +1386,7 @@ final public class MainMenuView extends BaseRenderer {
 				drawNumber(bonusTable.ranks[levelIndex + 1][2], 120, 200, "sdm_");
 				sprites.draw("sdm_no3", 20, 230);
 				drawNumber(bonusTable.ranks[levelIndex + 1][3], 120, 230, "sdm_");
-				TextRenderer.draw(gl, "获得前 "+ LevelData.targetValues[LevelData.levelIndex], 560, 140, 29, 3);
+				TextRenderer.draw(gl, "获得前 "+ LevelData.lvlScore[LevelData.levelIndex], 560, 140, 29, 3);
 			} else if (LevelData.levelModes[LevelData.levelIndex] == 1) {
 				//追赶模式
 				sprites.draw("afte_the_model", 500, 80);
@@ -1395,7 +1395,7 @@ final public class MainMenuView extends BaseRenderer {
 						200, "sdm_");
 				
 				TextRenderer.draw(gl, "超过对手"
-						+ (LevelData.targetValues[LevelData.levelIndex] * 10) + "M", 560,
+						+ (LevelData.lvlScore[LevelData.levelIndex] * 10) + "M", 560,
 						140, 29, 3);
 				 
 			} else if (LevelData.levelModes[LevelData.levelIndex] == 2) {
@@ -1404,7 +1404,7 @@ final public class MainMenuView extends BaseRenderer {
 				sprites.draw("sdm_jl", 0, 200);// 记录
 				drawNumber(bonusTable.ranks[levelIndex + 1][0], 100, 200, "sdm_");
 				
-				String distance = "" + LevelData.targetValues[LevelData.levelIndex] + "M";
+				String distance = "" + LevelData.lvlScore[LevelData.levelIndex] + "M";
 				TextRenderer.draw(gl, "无损行驶", 560, 140, 29, 3);
 				TextRenderer.draw(gl, distance, 560, 170, 29, 3);
 			}
@@ -1426,13 +1426,13 @@ final public class MainMenuView extends BaseRenderer {
 			if (LevelData.trackIndex > 0) {
 				sprites.draw("left1", 15, 310);// 左侧按钮
 			}
-			if ((lastRequestTime > 500
+			if ((tickMillis > 500
 					|| LevelData.trackIndex >= LevelData.unlockedSoloLevels - 1)
 					&& LevelData.trackIndex < LevelData.soloLevelCount - 1) {
 				sprites.draw("right1", 700, 310);// 右侧按钮
 			}
 			if (LevelData.trackIndex >= LevelData.unlockedSoloLevels
-					&& lastRequestTime > 500) {
+					&& tickMillis > 500) {
 				sprites.draw("lock");// 解锁
 			}
 			sprites.draw("best", 500, 180);
@@ -1441,7 +1441,7 @@ final public class MainMenuView extends BaseRenderer {
 			if (LevelData.gameMode == 0) {
 				
 				sprites.draw("standard_mode", 500, 100);
-				TextRenderer.draw(gl, "获得前 "+ LevelData.targetValues[LevelData.levelIndex], 560, 160, 29, 3);
+				TextRenderer.draw(gl, "获得前 "+ LevelData.lvlScore[LevelData.levelIndex], 560, 160, 29, 3);
 				
 			} else if (LevelData.gameMode == 1) {
 				sprites.draw("afte_the_model", 500, 80);
@@ -1463,7 +1463,7 @@ final public class MainMenuView extends BaseRenderer {
 			if (LevelData.gameMode == 2) {
 				modeLabel = "生存模式";
 			}
-			setupCamera(gl);
+			applyViewport(gl);
 
 			int finalIndex ;
 
@@ -1524,7 +1524,7 @@ final public class MainMenuView extends BaseRenderer {
 					int selectedCarUnlock = GamePrefs.getInt(("car" + carIndex), -1);
 					if (unlockIndex < 0) {
 						sprites.draw("lock_small", ((x * 120) + 129), 50);
-						if (selectedCarUnlock < 0 && lastRequestTime > 500) {
+						if (selectedCarUnlock < 0 && tickMillis > 500) {
 							sprites.draw("lock", 400, 290);
 						}
 					}
@@ -1538,7 +1538,7 @@ final public class MainMenuView extends BaseRenderer {
 			if (GameRenderer.carIndex > 0) {
 				sprites.draw("left", 0, 20);// 左侧按钮
 			}
-			if ((lastRequestTime > 500 || GameRenderer.carIndex >= LevelData.carCount - 1)
+			if ((tickMillis > 500 || GameRenderer.carIndex >= LevelData.carCount - 1)
 					&& GameRenderer.carIndex < 6) {
 				sprites.draw("right", 680, 20);// 右侧按钮
 			}
@@ -1575,7 +1575,7 @@ final public class MainMenuView extends BaseRenderer {
 			drawText(times, 170, 237, "");
 			sprites.draw("s", 215, 238);
 
-			spBackground.draw(gl, -10, -10);
+			spBackground.drawAt(gl, -10, -10);
 
 			num = widgetWidth / 50;
 			for (int j = 0; j < 10; j++) {
@@ -1591,7 +1591,7 @@ final public class MainMenuView extends BaseRenderer {
 			widgetWidth = (int) (100.0f * car.stats[1]);
 			sprites.draw("control", 40, 290);
 			drawNumber(widgetWidth, 135, 291, "");
-			spBackground.draw(gl, -10, -10);
+			spBackground.drawAt(gl, -10, -10);
 
 			
 			num = widgetWidth / 3;
@@ -1686,9 +1686,9 @@ final public class MainMenuView extends BaseRenderer {
 			} else if (selectedButton == 0) {
 				setScreenState(14);
 			} else if (selectedButton == 1) {
-				GameRenderer.cockpitView = !GameRenderer.cockpitView;
+				GameRenderer.cameraFlip = !GameRenderer.cameraFlip;
 				GamePrefs.putBoolean("cockpitView",
-						GameRenderer.cockpitView);
+						GameRenderer.cameraFlip);
 			} else if (selectedButton == 3) {
 				if (lowEnd) {
 					lowEnd = false;
@@ -1711,7 +1711,7 @@ final public class MainMenuView extends BaseRenderer {
 					SoundPool.setSoundOn();
 				}
 				GamePrefs.putBoolean("soundOn",
-						!SoundPool.isSoundOn());
+						SoundPool.isSoundOn());
 			} else if (selectedButton == 1) {
 				if (MusicPlayer.enabled) {
 					MusicPlayer.enabled = false;
@@ -1864,7 +1864,7 @@ final public class MainMenuView extends BaseRenderer {
 							.setNegativeButton("返回",new ResetFlagClickListener());
 					localBuilder.setPositiveButton("确定购买",
 							new PurchaseClickListener(mSystemTime3, s1, context));
-					localBuilder.setOnKeyListener(new PurchaseMenuKeyBlocker());
+					localBuilder.setOnKeyListener(new DialogMenuKeyBlocker());
 					localBuilder.setCancelable(false).show();
 					}
 					}
@@ -1876,12 +1876,12 @@ final public class MainMenuView extends BaseRenderer {
 					LevelData.trackIndex = LevelData.trackIds[LevelData.levelIndex];
 					LevelData.selectedCar = LevelData.carIndexes[LevelData.levelIndex];
 					LevelData.speedFactor = LevelData.speedFactors[LevelData.levelIndex];
-					GameRenderer.carWeight = LevelData.carScales[LevelData.trackIds[LevelData.levelIndex]];
+					GameRenderer.trackIndex = LevelData.trackTextures[LevelData.trackIds[LevelData.levelIndex]];
 
 					int selectedMode = LevelData.gameMode;
 					MusicPlayer.stop();
-					GameRenderer.nextState = 4;
-					GameRenderer.selectedMode = selectedMode;
+					GameRenderer.raceState = 4;
+					GameRenderer.raceMode = selectedMode;
 					GameView.screenState=2;
 				}
 			}
@@ -1992,13 +1992,13 @@ final public class MainMenuView extends BaseRenderer {
 				} else {
 					LevelData.selectedCar = GameRenderer.carIndex;
 					LevelData.speedFactor = 1.05;
-					GameRenderer.carWeight = LevelData.carScales[LevelData.trackIndex];
+					GameRenderer.trackIndex = LevelData.trackTextures[LevelData.trackIndex];
 					
 					
 					int selectedMode = LevelData.gameMode;
 					MusicPlayer.stop();
-					GameRenderer.nextState = 4;
-					GameRenderer.selectedMode = selectedMode;
+					GameRenderer.raceState = 4;
+					GameRenderer.raceMode = selectedMode;
 					GameView.screenState=2;
 				}
 			}

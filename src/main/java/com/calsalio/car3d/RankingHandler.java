@@ -14,7 +14,7 @@ final class RankingHandler extends Handler {
 					GameRenderer.appContext,
 					"恭喜您本关卡取得了第一名的佳绩，下一关自动免费解锁", 1);
 			GameRenderer.showToast();
-			GameRenderer.scheduleToastRefresh();
+			GameRenderer.scheduleTimer();
 			break;
 		default:
 			break;

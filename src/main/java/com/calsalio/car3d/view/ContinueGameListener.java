@@ -15,7 +15,7 @@ final class ContinueGameListener implements DialogInterface.OnClickListener {
 		// Resumes racing only when the mode is 5. Otherwise the dialog just closes.
 		if(GameView.screenState==2
 				&& GameView.raceState.getMode()==5){
-			GameRenderer.phase=1;
+			GameRenderer.raceState=1;
 		}
 	}
 }

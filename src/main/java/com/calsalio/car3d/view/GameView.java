@@ -67,7 +67,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 			if(Math.abs(accY-accX)<1.5){//变化较小时平滑处理
 				value=(accX+accY)*0.5f;//取平均值
 			}
-			GameRenderer.tiltAngle=-value*1.5f;//倾斜角
+			GameRenderer.prevSteerAngle=-value*1.5f;//倾斜角
 		}
 	}
 	@Override
@@ -105,30 +105,30 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
                 			menuScene.stopAllMusic();
                     	}
                 		if(fingerX>=360 && fingerX<=460){
-                			if(GameRenderer.unlockReady){
+                			if(GameRenderer.hasNextLevel){
                 				screenState=3;//主菜单
                     			if(LevelData.mode==0){//闯关模式
                         			// Campaign goes up to index 21. A next level not below
                         			// unlockedTrack opens the purchase prompt and consumes the
                         			// touch.
                         			if(LevelData.levelIndex+1<=21){
-                        				int unlockedID=LevelData.unlockedTrack;//解锁的ID
+                        				int unlockedID=LevelData.unlockedLevels;//解锁的ID
                         				int checkID=LevelData.levelIndex+1;
                         				GamePrefs.getInt("sdunlock",-1);
                         				if(checkID>=unlockedID){
                         					menuScene.buyOrShowItem(appContext, 1000);
                         					return true;
                         				}else{
-                        					LevelData.carId =GameRenderer.selectedCar;
-                            				GameRenderer.rank=7;
-                    						GameRenderer.phase=1;
+                        					LevelData.selectedCar =GameRenderer.carIndex;
+                            				GameRenderer.playerPosition=7;
+                    						GameRenderer.raceState=1;
                     						GameRenderer.score=0;
-                    						LevelData.difficulty=LevelData.difficulties[checkID];
-                        					LevelData.trackIndex=LevelData.trackArray[checkID];
-                        					LevelData.carId =LevelData.carArray[checkID];
-                        					LevelData.speedScale=LevelData.speedArray[checkID];
-                        					GameRenderer.trackTexture=LevelData.trackTextures[LevelData.trackArray[checkID]];
-                        					menuScene.startRaceLevel(LevelData.difficulty);
+                    						LevelData.gameMode=LevelData.levelModes[checkID];
+                        					LevelData.trackIndex=LevelData.trackIds[checkID];
+                        					LevelData.selectedCar =LevelData.carIndexes[checkID];
+                        					LevelData.speedFactor=LevelData.speedFactors[checkID];
+                        					GameRenderer.trackIndex=LevelData.trackTextures[LevelData.trackIds[checkID]];
+                        					menuScene.startRaceLevel(LevelData.gameMode);
                             				// levelIndex advances only after the next race has
                             				// been started with the checkID values.
                             				LevelData.levelIndex++;
@@ -139,19 +139,19 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
                         			// Free mode goes up to track 7 and the next track must be
                         			// below trackCount. Speed scale is fixed at 1.05.
                         			if(LevelData.trackIndex+1<=7){
-                        				int currentTracks=LevelData.trackCount;
+                        				int currentTracks=LevelData.unlockedSoloLevels;
                         				int checkID=LevelData.trackIndex+1;
                         				if(checkID>=currentTracks){
                         					menuScene.buyOrShowItem(appContext, 1000);
                         					return true;
                         				}else{
-                        					LevelData.carId =GameRenderer.selectedCar;
-                            				GameRenderer.rank=7;
-                    						GameRenderer.phase=1;
+                        					LevelData.selectedCar =GameRenderer.carIndex;
+                            				GameRenderer.playerPosition=7;
+                    						GameRenderer.raceState=1;
                     						GameRenderer.score=0;
-                    						LevelData.speedScale=1.05;
-                    						GameRenderer.trackTexture=LevelData.trackTextures[checkID];
-                    						menuScene.startRaceLevel(LevelData.difficulty);
+                    						LevelData.speedFactor=1.05;
+                    						GameRenderer.trackIndex=LevelData.trackTextures[checkID];
+                    						menuScene.startRaceLevel(LevelData.gameMode);
                             				LevelData.trackIndex++;
                         				}
                         			} 
@@ -161,10 +161,10 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
                 		// Retry replays the current trackIndex at the fixed 1.05 speed in either
                 		// mode.
                 		if(fingerX>=490 && fingerX<=600){//重新开始
-                			LevelData.carId =GameRenderer.selectedCar;
-                			LevelData.speedScale=1.05;
-                			GameRenderer.trackTexture=LevelData.trackTextures[LevelData.trackIndex];
-                			menuScene.startRaceLevel(LevelData.difficulty);
+                			LevelData.selectedCar =GameRenderer.carIndex;
+                			LevelData.speedFactor=1.05;
+                			GameRenderer.trackIndex=LevelData.trackTextures[LevelData.trackIndex];
+                			menuScene.startRaceLevel(LevelData.gameMode);
                     	}
                 	}
         		}else{
@@ -199,11 +199,11 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 	public final boolean onKeyDown(int keyCode, KeyEvent event){
 		// Keys steer only while the race runs (phase 1). Left sets -30 and right +30.
 		if((screenState==2)//比赛中
-				&& (GameRenderer.phase==1)){
+				&& (GameRenderer.raceState==1)){
 			if(keyCode==android.view.KeyEvent.KEYCODE_DPAD_LEFT 
 					|| keyCode==android.view.KeyEvent.KEYCODE_A 
 					|| keyCode==android.view.KeyEvent.KEYCODE_Q){ 
-				GameRenderer.steerInput=-30;
+				GameRenderer.steerAngle=-30;
 				return true;
 			}
 			if(keyCode==android.view.KeyEvent.KEYCODE_DPAD_RIGHT 
@@ -211,7 +211,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 					|| keyCode==android.view.KeyEvent.KEYCODE_Z
 					|| keyCode==android.view.KeyEvent.KEYCODE_W)
 			{ 
-				GameRenderer.steerInput=30;
+				GameRenderer.steerAngle=30;
 				return true;
 			}
 			// && binds tighter than ||, so BACK counts only with scan code 305, while SPACE and
@@ -220,7 +220,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 					        && event.getScanCode()==305||//305
 					keyCode== android.view.KeyEvent.KEYCODE_SPACE
 					|| keyCode==android.view.KeyEvent.KEYCODE_ENTER){
-				GameRenderer.hud.flash("",100);
+				GameRenderer.player.fireItem("",100);
 				return true;
 			}
 			
@@ -235,7 +235,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 			// Returns false after showing the dialog, leaving the key unconsumed.
 			return false;
 		
-		}else if(keyCode==android.view.KeyEvent.KEYCODE_BACK && MainMenuView.getMenuPage()==1){
+		}else if(keyCode==android.view.KeyEvent.KEYCODE_BACK && MainMenuView.getScreenState()==1){
 			new AlertDialog.Builder(appContext)
 			.setTitle("退出游戏？")
 			.setMessage("确认要立即退出游戏吗?")
@@ -260,7 +260,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 						&& raceState.getMode()==1){
 					// Phase 5 holds the race. ContinueGameListener restores phase 1 only when
 					// getMode() is 5.
-					GameRenderer.phase=5;
+					GameRenderer.raceState=5;
 				}
 				new AlertDialog.Builder(appContext)
 				.setTitle("退出游戏?")
@@ -269,7 +269,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 				.setPositiveButton("确定退出", new ConfirmExitListener(this))
 				.show();
 			}else{
-				MainMenuView.onBackKey();
+				MainMenuView.navigateByScreen();
 			}
 		}
 		// Runs after the block above, so HOME can also trigger that block before this dialog
@@ -287,22 +287,22 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 	@Override
 	public final boolean onKeyUp(int keyCode, KeyEvent event){
 		if(screenState==2
-				&& GameRenderer.phase==1){
+				&& GameRenderer.raceState==1){
 			// A release clears steering only if it still holds that key's side, so letting go of
 			// left while holding right keeps right.
 			if((keyCode==android.view.KeyEvent.KEYCODE_DPAD_LEFT 
 					|| keyCode==android.view.KeyEvent.KEYCODE_A 
 					|| keyCode==android.view.KeyEvent.KEYCODE_Q)
-					&& (GameRenderer.steerInput==-30)){ 
-				GameRenderer.steerInput=0f;
+					&& (GameRenderer.steerAngle==-30)){ 
+				GameRenderer.steerAngle=0f;
 				return true;
 			}else 
 				if(((keyCode==android.view.KeyEvent.KEYCODE_DPAD_RIGHT 
 					|| keyCode==android.view.KeyEvent.KEYCODE_P
 					|| keyCode==android.view.KeyEvent.KEYCODE_Z
 					|| keyCode==android.view.KeyEvent.KEYCODE_W)
-					&& (GameRenderer.steerInput==30))){ 
-				GameRenderer.steerInput=0;
+					&& (GameRenderer.steerAngle==30))){ 
+				GameRenderer.steerAngle=0;
 				return true;
 				}
 		}
@@ -323,28 +323,28 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 	 */
 	public static void finishRace(){
 		int timeScore=0;
-        elapsedMinutes=GameRenderer.raceMinutes;
-        elapsedSeconds=GameRenderer.raceSeconds;
+        elapsedMinutes=GameRenderer.minutes;
+        elapsedSeconds=GameRenderer.seconds;
         int levelIndex= (LevelData.mode==0)?LevelData.levelIndex:LevelData.trackIndex;
         int isAutomaticRefresh=LevelData.mode;
-        int currentLevel=LevelData.difficulty;
+        int currentLevel=LevelData.gameMode;
         int unlockFlag=0;//闯关模式达成目标时为1
         
         final int levelSetting= (LevelData.mode==0)?
-        		LevelData.trackArray[LevelData.levelIndex]:LevelData.trackIndex;
+        		LevelData.trackIds[LevelData.levelIndex]:LevelData.trackIndex;
 
         // Free-mode targets are rank 3 for difficulty 0, 30 for difficulty 1 and 0 for difficulty
         // 2, so in difficulty 2 any positive score passes.
         final int rankResults= (LevelData.mode==0)?
-        	LevelData.rankArray[LevelData.levelIndex]
-        	:(LevelData.difficulty==0?3:LevelData.difficulty==1?30:0);
+        	LevelData.lvlScore[LevelData.levelIndex]
+        	:(LevelData.gameMode==0?3:LevelData.gameMode==1?30:0);
         if(LevelData.mode==0){
         	menuScene.setScreenState(10);
-			if((LevelData.difficulty==0
-				&& GameRenderer.rank<=rankResults)
-				||(LevelData.difficulty==1
-				&& GameRenderer.phase==3)
-				||(LevelData.difficulty==2
+			if((LevelData.gameMode==0
+				&& GameRenderer.playerPosition<=rankResults)
+				||(LevelData.gameMode==1
+				&& GameRenderer.raceState==3)
+				||(LevelData.gameMode==2
 				&& GameRenderer.score>rankResults)
 			   )
 			{
@@ -357,24 +357,24 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 					// first unlock write 0.
 					if(GamePrefs.getInt("unlockedtracks",-1)<=22
 						&& LevelData.levelIndex>=cap && LevelData.levelIndex<3
-						&& GameRenderer.rank<=LevelData.unlockRank[LevelData.levelIndex])
+						&& GameRenderer.playerPosition<=LevelData.unlockRank[LevelData.levelIndex])
 					{
 						// Shows the toast at most once every 5000 ms.
-						if (System.currentTimeMillis()-GameRenderer.lastToastTime>=5000L) {
-							GameRenderer.lastToastTime=System.currentTimeMillis();
-							GameRenderer.toastHandler.sendEmptyMessage(0);
+						if (System.currentTimeMillis()-GameRenderer.lastPlayMs>=5000L) {
+							GameRenderer.lastPlayMs=System.currentTimeMillis();
+							GameRenderer.rankingHandler.sendEmptyMessage(0);
 						}
 						int newSymbl=cap+1;
 						GamePrefs.putInt("sdunlock", newSymbl);
 						GamePrefs.putInt("unlockedtracks", LevelData.unlockTracks[LevelData.levelIndex]);
-						LevelData.unlockedTrack=LevelData.unlockTracks[LevelData.levelIndex];
+						LevelData.unlockedLevels=LevelData.unlockTracks[LevelData.levelIndex];
 					}
 					// Set on every campaign pass, even when nothing new unlocked. It is part of
 					// the record key.
 					unlockFlag=1;
 				}
 				if(LevelData.mode==1){
-					String gameModel="sdunlock"+LevelData.difficulty;
+					String gameModel="sdunlock"+LevelData.gameMode;
 					int cap=GamePrefs.getInt(gameModel,-1);
 					if(LevelData.trackIndex>=cap){
 						int newSymbl=cap+1;
@@ -389,11 +389,11 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
         // track and difficulty instead, and both are written together.
         String key= "mBest_"+levelIndex+"_"+unlockFlag+"_"+isAutomaticRefresh+"_"+currentLevel;
         Log.w("src==","src=1="+key);
-		bestKey="best"+levelSetting+"m"+LevelData.difficulty;
+		bestKey="best"+levelSetting+"m"+LevelData.gameMode;
 		int old=GamePrefs.getInt(key,-1);
         str="恭喜过关!";
         Log.w("s1",bestKey);
-        if(LevelData.difficulty==2)
+        if(LevelData.gameMode==2)
 		{
         	// Difficulty 2 keeps the highest score, even when the pass target was missed. -1 means
         	// no record yet.
@@ -404,47 +404,47 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
         		GamePrefs.putInt(key, GameRenderer.score);
         	}
 		}else
-        if(((LevelData.difficulty==0
-        	&& GameRenderer.rank<=rankResults)
-        ||(LevelData.difficulty==1
-        	&& GameRenderer.phase==3))
+        if(((LevelData.gameMode==0
+        	&& GameRenderer.playerPosition<=rankResults)
+        ||(LevelData.gameMode==1
+        	&& GameRenderer.raceState==3))
         ){
         	// Other difficulties keep the lowest time in seconds, only on a pass. e.g. 2:05 is
         	// stored as 125.
-        	if(old==-1 || old>GameRenderer.raceMinutes*60+GameRenderer.raceSeconds){
+        	if(old==-1 || old>GameRenderer.minutes*60+GameRenderer.seconds){
         		str="新纪录!";
-        		GamePrefs.putInt(bestKey, GameRenderer.raceMinutes*60+GameRenderer.raceSeconds);
-        		GamePrefs.putInt(key, GameRenderer.raceMinutes*60+GameRenderer.raceSeconds);
+        		GamePrefs.putInt(bestKey, GameRenderer.minutes*60+GameRenderer.seconds);
+        		GamePrefs.putInt(key, GameRenderer.minutes*60+GameRenderer.seconds);
         	}
         }
         
         // Times are zero-padded, e.g. 1:07 shows "01:07". timeScore stays 0 when only the rank is
         // shown or the race failed.
-        if(LevelData.difficulty==0 
-        	&& GameRenderer.rank==1)
+        if(LevelData.gameMode==0 
+        	&& GameRenderer.playerPosition==1)
 		{
 			resultText="用时: ";
-			resultText+=GameRenderer.raceMinutes<10?"0":"";
-			resultText+=GameRenderer.raceMinutes;
+			resultText+=GameRenderer.minutes<10?"0":"";
+			resultText+=GameRenderer.minutes;
 			resultText+=":";
-			resultText+=GameRenderer.raceSeconds<10?"0":"";
-			resultText+=GameRenderer.raceSeconds;
-			timeScore=GameRenderer.raceMinutes*60+GameRenderer.raceSeconds;
-        }else if(LevelData.difficulty==0 
-        	&& GameRenderer.rank<=rankResults)
+			resultText+=GameRenderer.seconds<10?"0":"";
+			resultText+=GameRenderer.seconds;
+			timeScore=GameRenderer.minutes*60+GameRenderer.seconds;
+        }else if(LevelData.gameMode==0 
+        	&& GameRenderer.playerPosition<=rankResults)
 		{
         	resultText="排名: ";
-        	resultText+=GameRenderer.rank;
-        }else if(LevelData.difficulty==1 
-            	&& GameRenderer.phase==3){
+        	resultText+=GameRenderer.playerPosition;
+        }else if(LevelData.gameMode==1 
+            	&& GameRenderer.raceState==3){
         	resultText="用时: ";
-			resultText+=GameRenderer.raceMinutes<10?"0":"";
-			resultText+=GameRenderer.raceMinutes;
+			resultText+=GameRenderer.minutes<10?"0":"";
+			resultText+=GameRenderer.minutes;
 			resultText+=":";
-			resultText+=GameRenderer.raceSeconds<10?"0":"";
-			resultText+=GameRenderer.raceSeconds;
-			timeScore=GameRenderer.raceMinutes*60+GameRenderer.raceSeconds;
-        }else if(LevelData.difficulty==2 
+			resultText+=GameRenderer.seconds<10?"0":"";
+			resultText+=GameRenderer.seconds;
+			timeScore=GameRenderer.minutes*60+GameRenderer.seconds;
+        }else if(LevelData.gameMode==2 
         	&& GameRenderer.score>rankResults)
 		{
             resultText="得分: ";
