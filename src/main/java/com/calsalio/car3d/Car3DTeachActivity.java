@@ -176,12 +176,8 @@ public class Car3DTeachActivity extends Activity implements
                  lastSwipeTime=System.currentTimeMillis();
 //			     当前页数加1 ，如果大于6进入下一activity
           		 currentPage++;
-	           	// At page 7 the game is already started inside updateDots, before the check below.
+	           	// Past page 7 updateDots starts the game.
 	           	updateDots();
-			     if (currentPage>6) {
-					startActivity(new Intent(this, Car3DActivity.class));
-		       		finish();
-			    }  
 			    // showNext runs only while a page is left to show.
 			    if (currentPage<=6) {
 					flipper.setInAnimation(getApplicationContext(), R.anim.push_left_in);

@@ -27,7 +27,7 @@ public final class LevelData {
 	public static final int[] lvlScore = { 3, 3, 30, 3, 1000, 2, 30, 2, 1500, 2, 30, 2, 2000, 1, 30, 1, 2500, 1, 30, 1,
 			3000, 1 };
 	/** The opponents' car type of each level. */
-	public static final int[] carIndexes = { 0, 0, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 3, 4, 4, 4, 4, 4, 4, 4, 4 };
+	public static final int[] carIndexes = { 0, 0, 0, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 3, 4, 4, 4, 4, 4, 4, 4, 4 };
 	public static final double[] speedFactors = { 0.9, 0.92, 0.94, 0.96, 0.98, 1.0, 1.0, 1.02, 1.02, 1.04, 1.04,
 			1.06, 1.06, 1.08, 1.08, 1.1, 1.1, 1.12, 1.12, 1.14, 1.16, 1.2 };
 	/** Track id to the track Track.load builds. */

@@ -59,7 +59,7 @@ public final class Car {
 		heading += (steer - heading) * Math.min(1.0F, stats[1] * delta);
 		tilt += (steer * 0.3F - tilt) * Math.min(1.0F, 0.2F * delta);
 		wobble *= 0.9F;
-		float drift = segment.yawSpan * speed * 0.05F * Math.max(0.0F, 1.0F - stats[2]);
+		float drift = segment.yawSpan * speed * 0.02F * Math.max(0.0F, 1.0F - stats[2]);
 		laneOffset += ((float) Math.sin(Math.toRadians(heading)) * speed * 0.5F + drift) * delta;
 		if (Math.abs(laneOffset) > wall) {
 			laneOffset = Math.signum(laneOffset) * wall;
@@ -138,8 +138,8 @@ public final class Car {
 			return false;
 		}
 		Car behind = distanceTo(other) > 0 ? this : other;
-		behind.speed *= 0.8F;
-		float push = laneOffset < other.laneOffset ? -0.3F : 0.3F;
+		behind.speed *= 0.9F;
+		float push = laneOffset < other.laneOffset ? -0.4F : 0.4F;
 		laneOffset += push;
 		other.laneOffset -= push;
 		if (isPlayer || other.isPlayer) {
