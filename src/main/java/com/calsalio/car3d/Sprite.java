@@ -42,7 +42,8 @@ public final class Sprite {
 		textureIds[0] = upload(gl, bitmap, filter);
 	}
 
-	static FloatBuffer floats(float[] values) {
+	/** A direct buffer of the values, as GL's pointer calls take them. */
+	public static FloatBuffer floats(float[] values) {
 		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
 		buffer.put(values).position(0);
 		return buffer;

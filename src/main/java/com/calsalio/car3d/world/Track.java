@@ -4,8 +4,6 @@ import com.calsalio.car3d.R;
 import com.calsalio.car3d.Sprite;
 import com.calsalio.car3d.engine.BaseRenderer;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
 
@@ -31,7 +29,7 @@ public final class Track {
 			{ { 20, 0, 0 }, { 15, 12, 0 } } };
 	private static final float[][] fogColors = { { 0.6F, 0.7F, 0.9F, 1 }, { 0.8F, 0.7F, 0.5F, 1 },
 			{ 0.5F, 0.6F, 0.5F, 1 }, { 0.3F, 0.3F, 0.4F, 1 } };
-	static final FloatBuffer roadCoords = floats(new float[] { 0, 0, 1, 0, 0, 1, 1, 1 });
+	static final FloatBuffer roadCoords = Sprite.floats(new float[] { 0, 0, 1, 0, 0, 1, 1, 1 });
 	static int roadTexture;
 	private static int skyTexture;
 	private static int padTexture;
@@ -45,12 +43,6 @@ public final class Track {
 	private static Point3[] segments;
 	private static final ArrayList<Car> itemBoxes = new ArrayList<Car>();
 	private static int current = -1;
-
-	private static FloatBuffer floats(float[] values) {
-		FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
-		buffer.put(values).position(0);
-		return buffer;
-	}
 
 	public static void loadTextures(GL10 gl) {
 		roadTexture = texture(gl, R.drawable.track_road);
@@ -95,7 +87,7 @@ public final class Track {
 		for (Point3 segment : segments) {
 			Point3 next = segments[(segment.index + 1) % segmentCount];
 			segment.next = next;
-			segment.road = floats(new float[] { edge(segment, -1, 0), segment.y, edge(segment, -1, 2),
+			segment.road = Sprite.floats(new float[] { edge(segment, -1, 0), segment.y, edge(segment, -1, 2),
 					edge(segment, 1, 0), segment.y, edge(segment, 1, 2), edge(next, -1, 0), next.y, edge(next, -1, 2),
 					edge(next, 1, 0), next.y, edge(next, 1, 2) });
 		}
