@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.Sensor;
+import android.opengl.Matrix;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -17,6 +18,14 @@ import com.calsalio.car3d.util.GamePrefs;
 import com.calsalio.car3d.view.GameView;
 import com.calsalio.car3d.world.Car;
 import com.calsalio.car3d.world.Track;
+
+import java.lang.reflect.Proxy;
+import java.nio.FloatBuffer;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -378,5 +387,58 @@ public class RaceTest {
 		float fuel = p.fuel;
 		assertTrue(p.collide(ahead));
 		assertEquals(fuel - 1, p.fuel, 1e-6);
+	}
+
+	/**
+	 * Through GameRenderer's camera, whose up is -y, the boxes on the road stand up the screen and
+	 * track 2's road bulges up at the top of its hill (segment 20), where a valley would sag.
+	 */
+	@Test
+	public void worldStandsUpThroughTheCamera() throws Exception {
+		Car p = race(2);
+		go();
+		Track.showSky = false; // the sky box is drawn around the eye, not on the road
+		p.moveToSegment(16);
+		p.progress = 0;
+		float[] m = new float[16];
+		ArrayDeque<float[]> stack = new ArrayDeque<>();
+		FloatBuffer[] v = new FloatBuffer[1];
+		List<Float> road = new ArrayList<>();
+		List<Float> heights = new ArrayList<>();
+		h.renderer.onDrawFrame((GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class }, (o, method, a) -> {
+			String name = method.getName();
+			if (name.equals("glLoadIdentity")) {
+				Matrix.setIdentityM(m, 0);
+			} else if (name.equals("glPushMatrix")) {
+				stack.push(m.clone());
+			} else if (name.equals("glPopMatrix")) {
+				System.arraycopy(stack.pop(), 0, m, 0, 16);
+			} else if (name.equals("glTranslatef")) {
+				Matrix.translateM(m, 0, (Float) a[0], (Float) a[1], (Float) a[2]);
+			} else if (name.equals("glTranslatex")) {
+				Matrix.translateM(m, 0, (Integer) a[0] / 65536F, (Integer) a[1] / 65536F, (Integer) a[2] / 65536F);
+			} else if (name.equals("glRotatef")) {
+				Matrix.rotateM(m, 0, (Float) a[0], (Float) a[1], (Float) a[2], (Float) a[3]);
+			} else if (name.equals("glVertexPointer")) {
+				v[0] = (Integer) a[0] == 3 ? (FloatBuffer) a[3] : null;
+			} else if (name.equals("glDrawArrays") && v[0] != null) {
+				// The eye's y of the first and third vertex: a road strip's left edge, a box's base and top.
+				float y0 = m[1] * v[0].get(0) + m[5] * v[0].get(1) + m[9] * v[0].get(2) + m[13];
+				float y2 = m[1] * v[0].get(6) + m[5] * v[0].get(7) + m[9] * v[0].get(8) + m[13];
+				if (a[0].equals(GL10.GL_TRIANGLES)) {
+					heights.add(y2 - y0);
+				} else {
+					road.add(y0);
+				}
+			}
+			return method.invoke(h.gl, a);
+		}));
+		// The strips run from the far end to the one behind the player's segment; this is segment 16's.
+		int near = road.size() - 18 + p.segmentIndex;
+		assertTrue(road.get(near - 2) > (road.get(near) + road.get(near - 4)) / 2);
+		assertFalse(heights.isEmpty());
+		for (float height : heights) {
+			assertTrue(height > 0);
+		}
 	}
 }

@@ -216,8 +216,8 @@ public final class Car {
 
 	void draw(GL10 gl) {
 		gl.glRotatef(heading, 0, 1, 0);
-		gl.glRotatef(isPlayer ? cameraPitch : 0, 1, 0, 0);
-		gl.glRotatef(tilt * 0.1F, 0, 0, 1);
+		gl.glRotatef(isPlayer ? -cameraPitch : 0, 1, 0, 0);
+		gl.glRotatef(-tilt * 0.1F, 0, 0, 1);
 		if (shadow != null) {
 			shadow.draw(gl);
 		}

@@ -13,7 +13,7 @@ public final class Effect {
 	private final int count;
 	private final int life;
 	private Model current;
-	/** x, y, z, speed x, speed y, speed z, age left of each particle. */
+	/** x, height (drawn along -y), z, speed x, speed up, speed z, age left of each particle. */
 	private final ArrayList<float[]> particles = new ArrayList<float[]>();
 
 	Effect(Model model, int count, int life) {
@@ -51,7 +51,7 @@ public final class Effect {
 	void draw(GL10 gl) {
 		for (float[] p : particles) {
 			gl.glPushMatrix();
-			gl.glTranslatef(p[0], p[1], p[2]);
+			gl.glTranslatef(p[0], -p[1], p[2]);
 			current.draw(gl);
 			gl.glPopMatrix();
 		}

@@ -20,14 +20,14 @@ public final class Model {
 	private final FloatBuffer texCoords;
 	final int textureId;
 
-	/** width and length across the box, height up from its base. */
+	/** width and length across the box, height up from its base, along -y as the race camera looks. */
 	Model(float width, float height, float length, int textureId) {
 		this.textureId = textureId;
 		vertices = buffer(36 * 3);
 		texCoords = buffer(36 * 2);
 		for (float[] face : faces) {
 			for (int i : strip) {
-				vertices.put(face[i * 3] * width / 2).put(face[i * 3 + 1] * height).put(face[i * 3 + 2] * length / 2);
+				vertices.put(face[i * 3] * width / 2).put(face[i * 3 + 1] * -height).put(face[i * 3 + 2] * length / 2);
 				texCoords.put(i & 1).put(i >> 1);
 			}
 		}

@@ -50,14 +50,14 @@ public final class Point3 {
 		gl.glTranslatef(x + (next.x - x) * progress + (float) Math.cos(yawRad) * lane,
 				y + (next.y - y) * progress, z + (next.z - z) * progress - (float) Math.sin(yawRad) * lane);
 		gl.glRotatef(yawAt(progress), 0, 1, 0);
-		gl.glRotatef(-pitchAt(progress), 1, 0, 0);
+		gl.glRotatef(pitchAt(progress), 1, 0, 0);
 	}
 
 	/** The camera of a car on the segment, looking along its heading. */
 	public void applyView(GL10 gl, float progress, float lane, float heading, float tilt, float wobble, float roll) {
 		double yawRad = Math.toRadians(yawAt(progress));
-		gl.glRotatef(tilt + wobble * 20.0F * (float) Math.sin(progress * 40.0F), 0, 0, 1);
-		gl.glRotatef(pitchAt(progress) - roll, 1, 0, 0);
+		gl.glRotatef(-tilt - wobble * 20.0F * (float) Math.sin(progress * 40.0F), 0, 0, 1);
+		gl.glRotatef(roll - pitchAt(progress), 1, 0, 0);
 		gl.glRotatef(-yawAt(progress) - heading, 0, 1, 0);
 		gl.glTranslatef(-(x + (next.x - x) * progress + (float) Math.cos(yawRad) * lane), -(y + (next.y - y) * progress),
 				-(z + (next.z - z) * progress - (float) Math.sin(yawRad) * lane));

@@ -77,7 +77,7 @@ public final class Track {
 					double midYaw = Math.toRadians(yaw + run[1] / 2.0F);
 					double midPitch = Math.toRadians(pitch + run[2] / 2.0F);
 					x += segmentLength * Math.sin(midYaw) * Math.cos(midPitch);
-					y += segmentLength * Math.sin(midPitch);
+					y -= segmentLength * Math.sin(midPitch);
 					z += segmentLength * Math.cos(midYaw) * Math.cos(midPitch);
 					yaw += run[1];
 					pitch += run[2];
