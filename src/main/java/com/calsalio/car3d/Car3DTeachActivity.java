@@ -176,7 +176,7 @@ public class Car3DTeachActivity extends Activity implements
                  lastSwipeTime=System.currentTimeMillis();
 //			     当前页数加1 ，如果大于6进入下一activity
           		 currentPage++;
-	           	// Past page 7 updateDots starts the game.
+	           	// At page 7 updateDots starts the game.
 	           	updateDots();
 			    // showNext runs only while a page is left to show.
 			    if (currentPage<=6) {
@@ -222,6 +222,11 @@ public class Car3DTeachActivity extends Activity implements
 		super.onPause();
 		// Music stops on pause, and nothing in this class starts it again.
 		bgMusic.stop();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		bgMusic.release();
 	}
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,

@@ -1683,8 +1683,8 @@ public final class GameRenderer extends BaseRenderer {
         // loadProgress rises in steps from 59 to 100 as each group loads.
         Car3DActivity.loadProgress = 59;
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap startLightsBmp = BitmapFactory.decodeStream(
-                appContext.getResources().openRawResource(R.drawable.start321), null, opts);
+        opts.inScaled = false;
+        Bitmap startLightsBmp = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.start321, opts);
 
         // getConfig returns null for formats outside Bitmap.Config, so the bitmap is copied to
         // ARGB_8888 first.

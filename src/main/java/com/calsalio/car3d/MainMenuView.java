@@ -1441,7 +1441,7 @@ final public class MainMenuView extends BaseRenderer {
 			if (LevelData.gameMode == 0) {
 				
 				sprites.draw("standard_mode", 500, 100);
-				TextRenderer.draw(gl, "获得前 "+ LevelData.lvlScore[LevelData.levelIndex], 560, 160, 29, 3);
+				TextRenderer.draw(gl, "获得前 "+3, 560, 160, 29, 3);
 				
 			} else if (LevelData.gameMode == 1) {
 				sprites.draw("afte_the_model", 500, 80);

@@ -3,6 +3,7 @@ package com.calsalio.car3d;
 import android.app.Activity;
 import android.app.Application;
 
+import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -15,8 +16,8 @@ public class MyApplication extends Application {
 	}
 
 	/**
-	 * Creates its own object on the first call. Registered activities are only added to the list,
-	 * never removed.
+	 * Creates its own object on the first call. Registered activities are held weakly, so a
+	 * finished one can be collected.
 	 */
 	public static MyApplication getInstance() {
 		if (instance == null)
@@ -25,6 +26,6 @@ public class MyApplication extends Application {
 	}
 
 	public final void registerActivity(Activity activity) {
-		activities.add(activity);
+		activities.add(new WeakReference(activity));
 	}
 }

@@ -3,6 +3,7 @@ package com.calsalio.car3d;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -27,7 +28,18 @@ public final class Sprite {
 
 	/** A filter of 1 samples the texture nearest, 0 smooths it. */
 	public Sprite(GL10 gl, int width, int height, InputStream in, byte filter) {
-		this(gl, width, height, BitmapFactory.decodeStream(in), filter);
+		this(gl, width, height, decode(in), filter);
+	}
+
+	/** Reads the image and closes its stream. */
+	private static Bitmap decode(InputStream in) {
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		try {
+			in.close();
+		} catch (IOException e) {
+			// the image is already read
+		}
+		return bitmap;
 	}
 
 	/** Takes the sliceWidth x sliceHeight part of the bitmap at (x, 0). */

@@ -250,6 +250,14 @@ public class MenuTest {
 		}
 		h.tap(100, 450);
 		raceOn(1, 2);
+		h.frames(2, 33);
+		while (GameRenderer.countdownTick < 0) {
+			h.frames(1, 33);
+		}
+		GameRenderer.cars[0].moveToSegment(GameRenderer.player.segmentIndex - 31);
+		h.frames(5, 33);
+		assertEquals(3, GameRenderer.raceState);
+		assertEquals(3, GamePrefs.getInt("sdunlock1", -1));
 	}
 
 	@Test

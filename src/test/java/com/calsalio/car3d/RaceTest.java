@@ -190,6 +190,7 @@ public class RaceTest {
 		p.laneOffset = 3.5F;
 		until(2);
 		assertTrue(GameRenderer.eliminated);
+		int lost = GameRenderer.score;
 
 		race(4);
 		go();
@@ -197,6 +198,17 @@ public class RaceTest {
 		until(3);
 		assertTrue(GameRenderer.score > 1000 && GameRenderer.score < 1050);
 		assertEquals(55000, GamePrefs.getInt("money", 0));
+		int best = GamePrefs.getInt("best4m2", 0);
+
+		race(4);
+		go();
+		Thread.sleep(1100);
+		while (GameRenderer.score <= lost) {
+			h.frames(1, 33);
+		}
+		GameRenderer.player.fuel = -5;
+		until(2);
+		assertEquals(best, GamePrefs.getInt("best4m2", 0));
 	}
 
 	@Test

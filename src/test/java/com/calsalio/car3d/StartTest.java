@@ -102,6 +102,10 @@ public class StartTest {
 		assertTrue(t.isFinishing());
 		assertEquals(Car3DActivity.class.getName(), next(t));
 		assertNull(shadowOf(t).getNextStartedActivity());
+		c.destroy();
+		java.lang.reflect.Field held = MyApplication.class.getDeclaredField("activities");
+		held.setAccessible(true);
+		assertFalse(((java.util.List<?>) held.get(MyApplication.getInstance())).contains(t));
 	}
 
 	@Test

@@ -340,6 +340,9 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
         	:(LevelData.gameMode==0?3:LevelData.gameMode==1?30:0);
         if(LevelData.mode==0){
         	menuScene.setScreenState(10);
+        }else{
+		  menuScene.setScreenState(2);
+		}
 			if((LevelData.gameMode==0
 				&& GameRenderer.playerPosition<=rankResults)
 				||(LevelData.gameMode==1
@@ -382,11 +385,8 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 					}
 				} 
 			}
-        }else{
-		  menuScene.setScreenState(2);
-		}
         // e.g. campaign level 4, passed, difficulty 1 gives "mBest_4_1_0_1". bestKey is keyed by
-        // track and difficulty instead, and both are written together.
+        // track and difficulty instead, and keeps the best of its own.
         String key= "mBest_"+levelIndex+"_"+unlockFlag+"_"+isAutomaticRefresh+"_"+currentLevel;
         Log.w("src==","src=1="+key);
 		bestKey="best"+levelSetting+"m"+LevelData.gameMode;
@@ -400,7 +400,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
         	if(old==-1 || old<GameRenderer.score)
         	{
         		str="新纪录!";
-        		GamePrefs.putInt(bestKey, GameRenderer.score);
+        		GamePrefs.putInt(bestKey, Math.max(GamePrefs.getInt(bestKey,-1), GameRenderer.score));
         		GamePrefs.putInt(key, GameRenderer.score);
         	}
 		}else
@@ -413,7 +413,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
         	// stored as 125.
         	if(old==-1 || old>GameRenderer.minutes*60+GameRenderer.seconds){
         		str="新纪录!";
-        		GamePrefs.putInt(bestKey, GameRenderer.minutes*60+GameRenderer.seconds);
+        		GamePrefs.putInt(bestKey, Math.min(GamePrefs.getInt(bestKey,Integer.MAX_VALUE), GameRenderer.minutes*60+GameRenderer.seconds));
         		GamePrefs.putInt(key, GameRenderer.minutes*60+GameRenderer.seconds);
         	}
         }
