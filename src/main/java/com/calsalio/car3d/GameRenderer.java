@@ -241,9 +241,9 @@ public final class GameRenderer extends BaseRenderer {
      * are off while it draws, and fog is not turned back on.
      */
     private static void drawCarModel(GL10 gl, float yaw, float pitch, float roll) {
-        gl.glDisable(2929);
-        gl.glDisable(3042);
-        gl.glDisable(2912);
+        gl.glDisable(GL10.GL_DEPTH_TEST);
+        gl.glDisable(GL10.GL_BLEND);
+        gl.glDisable(GL10.GL_FOG);
         gl.glPushMatrix();
         gl.glLoadIdentity();
         gl.glRotatef(pitchOffset + pitch, 1.0F, 0.0F, 0.0F);
@@ -252,8 +252,8 @@ public final class GameRenderer extends BaseRenderer {
         gl.glTranslatef(0.0F, 0.6F, 0.0F);
         Track.skyModel.draw(gl);
         gl.glPopMatrix();
-        gl.glEnable(3042);
-        gl.glEnable(2929);
+        gl.glEnable(GL10.GL_BLEND);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
     }
 
     static void showToast() {
@@ -674,9 +674,8 @@ public final class GameRenderer extends BaseRenderer {
                 prevSteerAngle = steerAngle;
             }
 
-            // 2896 is GL_LIGHTING. 16640 clears both the colour and depth buffers.
-            gl.glDisable(2896);
-            gl.glClear(16640);
+            gl.glDisable(GL10.GL_LIGHTING);
+            gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 
             // Restart takes two frames. The first frame only draws the loading sprite and returns,
             // so it is on screen before the slow rebuild runs on the next frame.
@@ -840,8 +839,8 @@ public final class GameRenderer extends BaseRenderer {
 
                     offsetX = 0.0F;
                     rollOffset = 0.0F;
-                    // 2918 is the GL_FOG_COLOR parameter. The colour comes from segment 20.
-                    glContext.glFogfv(2918, Track.segment(20).fogColor(), 0);
+                    // The fog colour comes from segment 20.
+                    glContext.glFogfv(GL10.GL_FOG_COLOR, Track.segment(20).fogColor(), 0);
                     System.out.println("la musique");
                     if (MusicPlayer.enabled) {
                         // The normal pick is 0..5 and uses only the first two branches. Mode 0
@@ -1258,7 +1257,7 @@ public final class GameRenderer extends BaseRenderer {
             }
         }
 
-        gl.glEnable(2929);
+        gl.glEnable(GL10.GL_DEPTH_TEST);
         if (Track.handlingLevel == 2) {
             // Lane offset is pulled toward 0 by 6% of its value per frame, capped at 0.35.
             // Example: 2.0 becomes 1.88. Other handling levels use 12% with a 0.5 cap.
@@ -1274,9 +1273,9 @@ public final class GameRenderer extends BaseRenderer {
             player.segment.applyView(gl, player.progress, lane, player.heading - cameraLateral, -player.tilt / 3.0F, -player.wobble, rollOffset);
         }
 
-        // 16384 is GL_LIGHT0 and 4611 is GL_POSITION. A w of 0 makes it a directional light.
+        // A w of 0 makes it a directional light.
         float[] carShadow = new float[]{1.0F, 0.25F, 0.3F, 0.0F};
-        gl.glLightfv(16384, 4611, carShadow, 0);
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, carShadow, 0);
         player.cameraPitch = rollOffset;
         int baseSegment = player.segmentIndex;
         if (finished) {
@@ -1291,12 +1290,12 @@ public final class GameRenderer extends BaseRenderer {
             // Fog is on for every segment except the four nearest, which are base+2 down to
             // base-1.
             if (!lowEnd && rank < drawDepth - 4) {
-                gl.glEnable(2912);
+                gl.glEnable(GL10.GL_FOG);
             }
 
             Track.segment(drawDepth + baseSegment - 2 - rank).draw(gl);
             if (!lowEnd && rank < drawDepth - 4) {
-                gl.glDisable(2912);
+                gl.glDisable(GL10.GL_FOG);
             }
 
             Track.segment(drawDepth + baseSegment - 2 - rank + 1).drawObjects(gl, true);
@@ -1315,7 +1314,7 @@ public final class GameRenderer extends BaseRenderer {
             player.effects.spawn(CarFactory.wreckEffect);
         }
 
-        gl.glDisable(2929);
+        gl.glDisable(GL10.GL_DEPTH_TEST);
         if (!hudHidden) {
             applyViewport(gl);
             if (!finished && !eliminated) {

@@ -130,9 +130,9 @@ public class LogActivity extends Activity {
 
 		// Private to this activity and separate from the "date1" file that holds the tutorial
 		// flag.
-		prefs = getPreferences(0);
+		prefs = getPreferences(MODE_PRIVATE);
 
-		datePrefs = this.getSharedPreferences("date1",0);		
+		datePrefs = this.getSharedPreferences("date1",MODE_PRIVATE);		
 		if (prefs !=null) {
 			screenH = prefs.getInt("screenH",0);			
 			screenW = prefs.getInt("screenW",0);

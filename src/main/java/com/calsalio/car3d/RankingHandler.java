@@ -7,12 +7,12 @@ import android.widget.Toast;
 final class RankingHandler extends Handler {
 	@Override
 	public final void handleMessage(Message paramMessage) {
-		// Only message 0 is handled. A duration of 1 equals Toast.LENGTH_LONG.
+		// Only message 0 is handled.
 		switch (paramMessage.what) {
 		case 0:
 			GameRenderer.toast = Toast.makeText(
 					GameRenderer.appContext,
-					"恭喜您本关卡取得了第一名的佳绩，下一关自动免费解锁", 1);
+					"恭喜您本关卡取得了第一名的佳绩，下一关自动免费解锁", Toast.LENGTH_LONG);
 			GameRenderer.showToast();
 			GameRenderer.scheduleTimer();
 			break;
