@@ -162,7 +162,7 @@ public class Car3DActivity extends Activity {
 
 		// These scenes are static on GameView, so a new activity replaces the ones set by an
 		// earlier one.
-		GameView.raceState	= new GameRenderer(getBaseContext());
+		GameView.raceScene	= new GameRenderer(getBaseContext());
 		GameView.menuScene	= new MainMenuView(getBaseContext());
 
 		setContentView(gameView);

@@ -240,7 +240,7 @@ public final class GameRenderer extends BaseRenderer {
      * The sky is drawn with rotation only, so it stays centred on the viewer. Depth, blend and fog
      * are off while it draws, and fog is not turned back on.
      */
-    private static void drawCarModel(GL10 gl, float yaw, float pitch, float roll) {
+    private static void drawSky(GL10 gl, float yaw, float pitch, float roll) {
         gl.glDisable(GL10.GL_DEPTH_TEST);
         gl.glDisable(GL10.GL_BLEND);
         gl.glDisable(GL10.GL_FOG);
@@ -564,7 +564,7 @@ public final class GameRenderer extends BaseRenderer {
 
     public final void onTouchEvent(float x1, float y1, Context context) {
         // The item state from before the tap is passed to fireItem.
-        int i = player.itemState;
+        int prevItemState = player.itemState;
         if (countdownTick >= 0) {
             if (buttonsActive) {
                 // Top-row buttons sit at y 120 or less, each with its own 2500 ms cooldown. With
@@ -574,7 +574,7 @@ public final class GameRenderer extends BaseRenderer {
                     if (minesCount > 0) {
                         lastMinesTapMs = System.currentTimeMillis();
                         player.itemState = 4;
-                        player.fireItem("item", i);
+                        player.fireItem("item", prevItemState);
                         minesCount--;
                         consumeItem(3);
                     } else {
@@ -588,7 +588,7 @@ public final class GameRenderer extends BaseRenderer {
                     if (missile2Count > 0) {
                         lastMissile2TapMs = System.currentTimeMillis();
                         player.itemState = 3;
-                        player.fireItem("item", i);
+                        player.fireItem("item", prevItemState);
                         missile2Count--;
                         consumeItem(2);
                     } else {
@@ -602,7 +602,7 @@ public final class GameRenderer extends BaseRenderer {
                     if (missileCount > 0) {
                         lastMissileTapMs = System.currentTimeMillis();
                         player.itemState = 2;
-                        player.fireItem("item", i);
+                        player.fireItem("item", prevItemState);
                         missileCount--;
                         consumeItem(1);
                     } else {
@@ -616,7 +616,7 @@ public final class GameRenderer extends BaseRenderer {
                     if (boostCount > 0) {
                         lastBoostTapMs = System.currentTimeMillis();
                         player.itemState = 5;
-                        player.fireItem("item", i);
+                        player.fireItem("item", prevItemState);
                         boostCount--;
                         consumeItem(0);
                     } else {
@@ -1208,8 +1208,8 @@ public final class GameRenderer extends BaseRenderer {
                         // band. It is collided against the later opponents and is not counted as
                         // ahead.
                         if (opponents[i].segmentIndex > player.segmentIndex - 2 && opponents[i].segmentIndex < player.segmentIndex + 0) {
-                            for (int rank = i + 1; rank < opponentCount; ++rank) {
-                                opponents[i].collide(opponents[rank]);
+                            for (int j = i + 1; j < opponentCount; ++j) {
+                                opponents[i].collide(opponents[j]);
                             }
                         } else if (opponents[i].segmentIndex > player.segmentIndex
                                 || opponents[i].segmentIndex == player.segmentIndex && opponents[i].progress > player.progress) {
@@ -1251,9 +1251,9 @@ public final class GameRenderer extends BaseRenderer {
             // (segmentCount - 24 and - 16), so the camera stops following the car.
             if (finished) {
                 Point3 endSegment = Track.segment(Track.segmentCount - 24);
-                drawCarModel(gl, endSegment.yawAt(0.0F), endSegment.pitchAt(0.0F), 0.0F);
+                drawSky(gl, endSegment.yawAt(0.0F), endSegment.pitchAt(0.0F), 0.0F);
             } else {
-                drawCarModel(gl, -player.heading - player.segment.yawAt(player.progress) + cameraLateral, rollOffset, -player.tilt / 12.0F);
+                drawSky(gl, -player.heading - player.segment.yawAt(player.progress) + cameraLateral, rollOffset, -player.tilt / 12.0F);
             }
         }
 
@@ -1274,8 +1274,8 @@ public final class GameRenderer extends BaseRenderer {
         }
 
         // A w of 0 makes it a directional light.
-        float[] carShadow = new float[]{1.0F, 0.25F, 0.3F, 0.0F};
-        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, carShadow, 0);
+        float[] lightPosition = new float[]{1.0F, 0.25F, 0.3F, 0.0F};
+        gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, lightPosition, 0);
         player.cameraPitch = rollOffset;
         int baseSegment = player.segmentIndex;
         if (finished) {

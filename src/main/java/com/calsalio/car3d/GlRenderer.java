@@ -22,7 +22,7 @@ final class GlRenderer extends BaseRenderer {
 		com.calsalio.car3d.engine.BaseRenderer.glContext = gl;
 		gl.glClearColor(0, 0, 0, 1);
 		GameView.menuScene.loadTextures(gl);
-		GameView.raceState.loadTextures(gl);
+		GameView.raceScene.loadTextures(gl);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class GlRenderer extends BaseRenderer {
 		if (GameView.screenState == 3) {
 			GameView.menuScene.onDrawFrame(gl);
 		} else if (GameView.screenState == 2) {
-			GameView.raceState.onDrawFrame(gl);
+			GameView.raceScene.onDrawFrame(gl);
 		} else {
 			gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		}

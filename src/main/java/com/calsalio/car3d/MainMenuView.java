@@ -679,10 +679,10 @@ final public class MainMenuView extends BaseRenderer {
 		}
 	}
 
-	static void drawText(String text, int x, int y, String unusedPrefix) {
+	static void drawText(String text, int x, int y, String prefix) {
 		char[] chars = text.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
-			sprites.draw(unusedPrefix + chars[i], (x + 12 * i) , y);
+			sprites.draw(prefix + chars[i], (x + 12 * i) , y);
 		}
 	}
 
@@ -746,10 +746,10 @@ final public class MainMenuView extends BaseRenderer {
 	 * 提示对话框
 	 */
 	public static void showMessage(final Context context, String msg) {
-		AlertDialog.Builder toast = new AlertDialog.Builder(context).setTitle("提示")
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("提示")
 				.setMessage(msg)
 				.setPositiveButton("确定", new ResetStateClickListener());
-		toast.setCancelable(false).show();
+		builder.setCancelable(false).show();
 	}
 
 	static void forceDialogShowing(DialogInterface dialog) {
@@ -1104,7 +1104,7 @@ final public class MainMenuView extends BaseRenderer {
 				String mIdStr = menuButtonIds[screenState][i];
 				int ypos = 160 + 80 * i;
 			
-				int widgetWidth = selectedButton == i ? 1 : 0;
+				int style = selectedButton == i ? 1 : 0;
 		
 	
 				if (screenState == 1) {
@@ -1163,7 +1163,7 @@ final public class MainMenuView extends BaseRenderer {
 							.get(mIdStr);
 
 					TextRenderer.draw(gl, description[0], 370,
-							-40 + ypos, 22, widgetWidth);
+							-40 + ypos, 22, style);
 					if (i == 0) {
 						//返回设置按钮
 						sprites.draw("back", 580, 410);
@@ -1186,12 +1186,12 @@ final public class MainMenuView extends BaseRenderer {
 						sprites.draw("back", 580, 410);
 					} else {
 						TextRenderer.draw(gl, mIdStr, 570, ypos, 32,
-								widgetWidth);
+								style);
 					}
 				} else {
 					
 					TextRenderer.draw(gl, mIdStr, 570, ypos, 32,
-							widgetWidth);
+							style);
 				}
 			}
 		}
@@ -1203,8 +1203,8 @@ final public class MainMenuView extends BaseRenderer {
 				int textureId = createTexture(LevelData.levelPreviewRes[LevelData.trackIds[LevelData.levelIndex]]);
 				levelPreview.textureIds[0] = textureId;
 			}
-			int widgetWidth = 1;
-			TextRenderer.draw(gl, "游戏帮助", 320, 20, 40, widgetWidth);
+			int style = 1;
+			TextRenderer.draw(gl, "游戏帮助", 320, 20, 40, style);
 
 			TextRenderer.draw(gl, "这是一款操作简单易上手,而又竞技性极强的3D竞技类游戏.",
 					20, 90, 29, 3);
@@ -1465,7 +1465,7 @@ final public class MainMenuView extends BaseRenderer {
 			}
 			applyViewport(gl);
 
-			int finalIndex ;
+			int firstCar ;
 
 			int carIndex = GameRenderer.carIndex;
 			String carName = ("car0" + carIndex);
@@ -1486,26 +1486,26 @@ final public class MainMenuView extends BaseRenderer {
 			int x;
 			int endIndex;
 			if (GameRenderer.carIndex == 1 || GameRenderer.carIndex == 0 || GameRenderer.carIndex == 2) {
-				finalIndex = 0;
+				firstCar = 0;
 				startIndex = 0;
 				endIndex = 5;
 			} else if (GameRenderer.carIndex == 3) {
-				finalIndex = 1;
+				firstCar = 1;
 				startIndex = 0;
 				endIndex = 6;
 			} else if (GameRenderer.carIndex == 4 || GameRenderer.carIndex == 5 || GameRenderer.carIndex == 6) {
-				finalIndex = 2;
+				firstCar = 2;
 				startIndex = 0;
 				endIndex = 7;
 			}
 			else {
-				finalIndex = 0;
+				firstCar = 0;
 				startIndex = 0;
 				endIndex = 3;
 			}
 
 			x = startIndex;
-			for (int i = finalIndex; i < endIndex; i++, x++) {
+			for (int i = firstCar; i < endIndex; i++, x++) {
 					String s;
 					if (carIndex == i) {
 						s = ("car_a_0" + i);
@@ -1548,14 +1548,14 @@ final public class MainMenuView extends BaseRenderer {
 			Car car = cars[GameRenderer.carIndex];
 			int maxSpeedKmh = (int) (15.0f * car.stats[3] * 14.0f - 20.0f);
 
-			int widgetWidth = maxSpeedKmh;
+			int statValue = maxSpeedKmh;
 			sprites.draw("maximum_speed", 40, 180);
 			// 最大速度
-			int[] pointerX = new int[] {220, 280, 320, 367, 412, 427, 466};
-			drawNumber(pointerX[GameRenderer.carIndex], 158, 182, "");
+			int[] topSpeeds = new int[] {220, 280, 320, 367, 412, 427, 466};
+			drawNumber(topSpeeds[GameRenderer.carIndex], 158, 182, "");
 			sprites.draw("km", 210, 182);
 
-			int num = widgetWidth / 50;
+			int num = statValue / 50;
 			for (int j = 0; j < 10; j++) {
 				int leftx = -10 + (j * 20) + 60;
 
@@ -1566,18 +1566,18 @@ final public class MainMenuView extends BaseRenderer {
 				sprites.draw(image0, leftx, 205);
 			}
 			// 加速值
-			String[] timess = new String[] {"8.1", "6.9", "6.1", "4.9", "2.9", "2.0", "1.0" };
-			widgetWidth = (int) (160.0f * car.stats[4]) * 8;
-			String times = timess[GameRenderer.carIndex];
+			String[] accelTimes = new String[] {"8.1", "6.9", "6.1", "4.9", "2.9", "2.0", "1.0" };
+			statValue = (int) (160.0f * car.stats[4]) * 8;
+			String accelTime = accelTimes[GameRenderer.carIndex];
 
 			sprites.draw("acceleration", 40, 235);
 
-			drawText(times, 170, 237, "");
+			drawText(accelTime, 170, 237, "");
 			sprites.draw("s", 215, 238);
 
 			spBackground.drawAt(gl, -10, -10);
 
-			num = widgetWidth / 50;
+			num = statValue / 50;
 			for (int j = 0; j < 10; j++) {
 				int leftx = -10 + (j * 20) + 60;
 
@@ -1588,13 +1588,13 @@ final public class MainMenuView extends BaseRenderer {
 				sprites.draw(image0, leftx, 260);
 			}
 			// 操控
-			widgetWidth = (int) (100.0f * car.stats[1]);
+			statValue = (int) (100.0f * car.stats[1]);
 			sprites.draw("control", 40, 290);
-			drawNumber(widgetWidth, 135, 291, "");
+			drawNumber(statValue, 135, 291, "");
 			spBackground.drawAt(gl, -10, -10);
 
 			
-			num = widgetWidth / 3;
+			num = statValue / 3;
 			for (int j = 0; j < 10; j++) {
 				int leftx = -10 + (j * 20) + 60;
 				String image0 = "acceleration_1";
@@ -1652,7 +1652,7 @@ final public class MainMenuView extends BaseRenderer {
 		}
 
 		if (raceRenderer == null) {
-			raceRenderer = GameView.raceState;
+			raceRenderer = GameView.raceScene;
 		}
 		if (selectedButton == 7) {
 			navigateByScreen();

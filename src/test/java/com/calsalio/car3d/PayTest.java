@@ -131,7 +131,7 @@ public class PayTest {
 		assertEquals("正在支付...", message(dialog()));
 		game.idle();
 		assertEquals("购买失败", ShadowToast.getTextOfLatestToast());
-		GameView.raceState.onTouchEvent(400, 300, game.activity);
+		GameView.raceScene.onTouchEvent(400, 300, game.activity);
 		assertEquals(1, GameRenderer.raceState);
 		assertLocked();
 

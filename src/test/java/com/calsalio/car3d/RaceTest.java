@@ -104,7 +104,7 @@ public class RaceTest {
 	}
 
 	private GameRenderer scene() {
-		return GameView.raceState;
+		return GameView.raceScene;
 	}
 
 	@Test

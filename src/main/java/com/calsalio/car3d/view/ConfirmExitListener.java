@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class ConfirmExitListener implements DialogInterface.OnClickListener {
 	final GameView outerView;
-	ConfirmExitListener(GameView context)
+	ConfirmExitListener(GameView view)
 	{
-	    this.outerView = context;
+	    this.outerView = view;
 	}
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {

@@ -6,15 +6,15 @@ import com.calsalio.car3d.GameRenderer;
 
 final class ContinueGameListener implements DialogInterface.OnClickListener {
 	final GameView outerView;
-	ContinueGameListener(GameView context)
+	ContinueGameListener(GameView view)
 	{
-	    this.outerView = context;
+	    this.outerView = view;
 	}
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// Resumes racing only when the mode is 5. Otherwise the dialog just closes.
 		if(GameView.screenState==2
-				&& GameView.raceState.getMode()==5){
+				&& GameView.raceScene.getMode()==5){
 			GameRenderer.raceState=1;
 		}
 	}

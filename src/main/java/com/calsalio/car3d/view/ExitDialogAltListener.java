@@ -8,9 +8,9 @@ import com.calsalio.car3d.util.GamePrefs;
 
 final class ExitDialogAltListener implements DialogInterface.OnClickListener {
 	final GameView outerView;
-	ExitDialogAltListener(GameView context)
+	ExitDialogAltListener(GameView view)
 		{
-		    this.outerView = context;
+		    this.outerView = view;
 		}
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {

@@ -8,9 +8,9 @@ import com.calsalio.car3d.util.GamePrefs;
 
 final class ExitDialogListener implements DialogInterface.OnClickListener {
 final GameView outerView;
-ExitDialogListener(GameView context)
+ExitDialogListener(GameView view)
 	{
-	    this.outerView = context;
+	    this.outerView = view;
 	}
 @Override
 public final void onClick(DialogInterface arg0, int arg1) {

@@ -27,7 +27,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 	public static String str;//结算标题
 	public static String resultText;//结算信息
 	
-	public static GameRenderer raceState=null;//游戏主类
+	public static GameRenderer raceScene=null;//游戏主类
 	public static MainMenuView menuScene=null;//主菜单场景
 	public static Context appContext;//应用程序的上下文
 	public static int elapsedMinutes;//用时
@@ -95,8 +95,8 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
             	menuScene.onTouchUp(fingerX,fingerY,appContext);
             	
             }else if(screenState==2){//比赛场景
-        		if(raceState.getMode()==2 || 
-        				raceState.getMode()==3){//比赛结束后的结算界面
+        		if(raceScene.getMode()==2 || 
+        				raceScene.getMode()==3){//比赛结束后的结算界面
         			// Result-screen buttons share the band y 320..400: x 220..320 menu, 360..460
         			// next, 490..600 retry.
         			if(fingerY>=320 && fingerY<=400){
@@ -168,10 +168,10 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
                     	}
                 	}
         		}else{
-        			raceState.onTouchEvent(fingerX, fingerY, appContext);
+        			raceScene.onTouchEvent(fingerX, fingerY, appContext);
         		}
             }else if(screenState==5){
-            	raceState.onTouchEvent(fingerX, fingerY, appContext);
+            	raceScene.onTouchEvent(fingerX, fingerY, appContext);
         	}
             
         }
@@ -189,7 +189,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
         	menuScene.onTouchDown(fingerX,fingerY,appContext);
         	
         }else if(screenState==2){//比赛场景
-        	raceState.handleSteer(fingerX,fingerY);
+        	raceScene.handleSteer(fingerX,fingerY);
         }
     }
 	@Override
@@ -251,13 +251,13 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 				||(keyCode==android.view.KeyEvent.KEYCODE_MENU 
 				&& screenState==2)){
 			if(screenState==2
-					&& (raceState.getMode()==2
-					|| raceState.getMode()==3)){
+					&& (raceScene.getMode()==2
+					|| raceScene.getMode()==3)){
 				finishRace();
 				raceRunning=0;
 			}else if(screenState!=3){
 				if(screenState==2
-						&& raceState.getMode()==1){
+						&& raceScene.getMode()==1){
 					// Phase 5 holds the race. ContinueGameListener restores phase 1 only when
 					// getMode() is 5.
 					GameRenderer.raceState=5;
@@ -307,8 +307,8 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 				}
 		}
 		if(keyCode==android.view.KeyEvent.KEYCODE_BACK
-				&& (raceState.getMode()==2
-				|| raceState.getMode()==3)){
+				&& (raceScene.getMode()==2
+				|| raceScene.getMode()==3)){
 			if(screenState==2){
 				screenState=3;//菜单界面
 				menuScene.stopAllMusic();
@@ -326,16 +326,16 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
         elapsedMinutes=GameRenderer.minutes;
         elapsedSeconds=GameRenderer.seconds;
         int levelIndex= (LevelData.mode==0)?LevelData.levelIndex:LevelData.trackIndex;
-        int isAutomaticRefresh=LevelData.mode;
-        int currentLevel=LevelData.gameMode;
+        int mode=LevelData.mode;
+        int gameMode=LevelData.gameMode;
         int unlockFlag=0;//闯关模式达成目标时为1
         
-        final int levelSetting= (LevelData.mode==0)?
+        final int trackId= (LevelData.mode==0)?
         		LevelData.trackIds[LevelData.levelIndex]:LevelData.trackIndex;
 
         // Free-mode targets are rank 3 for difficulty 0, 30 for difficulty 1 and 0 for difficulty
         // 2, so in difficulty 2 any positive score passes.
-        final int rankResults= (LevelData.mode==0)?
+        final int target= (LevelData.mode==0)?
         	LevelData.lvlScore[LevelData.levelIndex]
         	:(LevelData.gameMode==0?3:LevelData.gameMode==1?30:0);
         if(LevelData.mode==0){
@@ -344,11 +344,11 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 		  menuScene.setScreenState(2);
 		}
 			if((LevelData.gameMode==0
-				&& GameRenderer.playerPosition<=rankResults)
+				&& GameRenderer.playerPosition<=target)
 				||(LevelData.gameMode==1
 				&& GameRenderer.raceState==3)
 				||(LevelData.gameMode==2
-				&& GameRenderer.score>rankResults)
+				&& GameRenderer.score>target)
 			   )
 			{
 				unlockText="新解锁!";
@@ -367,8 +367,8 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 							GameRenderer.lastPlayMs=System.currentTimeMillis();
 							GameRenderer.rankingHandler.sendEmptyMessage(0);
 						}
-						int newSymbl=cap+1;
-						GamePrefs.putInt("sdunlock", newSymbl);
+						int next=cap+1;
+						GamePrefs.putInt("sdunlock", next);
 						GamePrefs.putInt("unlockedtracks", LevelData.unlockTracks[LevelData.levelIndex]);
 						LevelData.unlockedLevels=LevelData.unlockTracks[LevelData.levelIndex];
 					}
@@ -377,19 +377,19 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 					unlockFlag=1;
 				}
 				if(LevelData.mode==1){
-					String gameModel="sdunlock"+LevelData.gameMode;
-					int cap=GamePrefs.getInt(gameModel,-1);
+					String unlockKey="sdunlock"+LevelData.gameMode;
+					int cap=GamePrefs.getInt(unlockKey,-1);
 					if(LevelData.trackIndex>=cap){
-						int newSymbl=cap+1;
-						GamePrefs.putInt(gameModel, newSymbl);
+						int next=cap+1;
+						GamePrefs.putInt(unlockKey, next);
 					}
 				} 
 			}
         // e.g. campaign level 4, passed, difficulty 1 gives "mBest_4_1_0_1". bestKey is keyed by
         // track and difficulty instead, and keeps the best of its own.
-        String key= "mBest_"+levelIndex+"_"+unlockFlag+"_"+isAutomaticRefresh+"_"+currentLevel;
+        String key= "mBest_"+levelIndex+"_"+unlockFlag+"_"+mode+"_"+gameMode;
         Log.w("src==","src=1="+key);
-		bestKey="best"+levelSetting+"m"+LevelData.gameMode;
+		bestKey="best"+trackId+"m"+LevelData.gameMode;
 		int old=GamePrefs.getInt(key,-1);
         str="恭喜过关!";
         Log.w("s1",bestKey);
@@ -405,7 +405,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
         	}
 		}else
         if(((LevelData.gameMode==0
-        	&& GameRenderer.playerPosition<=rankResults)
+        	&& GameRenderer.playerPosition<=target)
         ||(LevelData.gameMode==1
         	&& GameRenderer.raceState==3))
         ){
@@ -431,7 +431,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 			resultText+=GameRenderer.seconds;
 			timeScore=GameRenderer.minutes*60+GameRenderer.seconds;
         }else if(LevelData.gameMode==0 
-        	&& GameRenderer.playerPosition<=rankResults)
+        	&& GameRenderer.playerPosition<=target)
 		{
         	resultText="排名: ";
         	resultText+=GameRenderer.playerPosition;
@@ -445,7 +445,7 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
 			resultText+=GameRenderer.seconds;
 			timeScore=GameRenderer.minutes*60+GameRenderer.seconds;
         }else if(LevelData.gameMode==2 
-        	&& GameRenderer.score>rankResults)
+        	&& GameRenderer.score>target)
 		{
             resultText="得分: ";
             resultText+=GameRenderer.score;
