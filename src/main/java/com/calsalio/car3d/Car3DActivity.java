@@ -146,7 +146,7 @@ public class Car3DActivity extends Activity {
 			// The posted task runs on the UI thread only after onCreate returns.
 			uiHandler.post(hideLoadingTask);
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		// Reads statics that LogActivity fills in. If that screen never ran, they keep their
 		// initial values, including a 0x0 screen size.
@@ -195,15 +195,15 @@ public class Car3DActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Every key, back included, goes to gameView, and its return value decides whether the
 		// system also handles it.
-		return gameView.onKeyDown(keyCode, msg);
+		return gameView.onKeyDown(keyCode, event);
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent msg) {
-		return gameView.onKeyUp(keyCode, msg);
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return gameView.onKeyUp(keyCode, event);
 	}
 
 	@Override

@@ -116,10 +116,10 @@ public class LogActivity extends Activity {
 		
 		super.onCreate(icicle);
 	
-		Window localWindow = getWindow();
-		localWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+		Window window = getWindow();
+		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		localWindow.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+		window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 		MyApplication.getInstance().registerActivity(this);

@@ -930,47 +930,47 @@ final public class MainMenuView extends BaseRenderer {
 	/**
 	 * 按钮触摸事件
 	 */
-	public final void onTouchDown(float f, float f1, Context context) {
+	public final void onTouchDown(float x, float y, Context context) {
 		selectedButton = -1;
-		if ((screenState == 1) && (f < 800.0f) && (f > 570.0f)
-				&& (f1 > 110.0f) && (f1 < 160.0f)) {
+		if ((screenState == 1) && (x < 800.0f) && (x > 570.0f)
+				&& (y > 110.0f) && (y < 160.0f)) {
 			// 开始游戏按钮
 			selectedButton = 0;
 			selectedIndex = 0;
 		}
-		if ((screenState == 1) && (f < 800.0f) && (f > 570.0f)
-				&& (f1 > 180.0f) && (f1 < 250.0f)) {
+		if ((screenState == 1) && (x < 800.0f) && (x > 570.0f)
+				&& (y > 180.0f) && (y < 250.0f)) {
 			// 自由模式按钮
 			selectedButton = 1;
 			selectedIndex = 1;
 		}
-		if ((screenState == 1) && (f < 800.0f) && (f > 570.0f)
-				&& (f1 > 260.0f) && (f1 < 330.0f)) {
+		if ((screenState == 1) && (x < 800.0f) && (x > 570.0f)
+				&& (y > 260.0f) && (y < 330.0f)) {
 			// 设置按钮
 			selectedButton = 2;
 			selectedIndex = 2;
 		}
-		if ((screenState == 1) && (f < 800.0f) && (f > 570.0f)
-				&& (f1 > 350.0f) && (f1 < 420.0f)) {
+		if ((screenState == 1) && (x < 800.0f) && (x > 570.0f)
+				&& (y > 350.0f) && (y < 420.0f)) {
 			// 退出按钮
 			selectedButton = 5;
 			selectedIndex = 3;
 		}
-		if ((screenState == 1) && (f < 340.0f) && (f > 220.0f) && (f1 > 410f)) {
+		if ((screenState == 1) && (x < 340.0f) && (x > 220.0f) && (y > 410f)) {
 			// 关于按钮
 			selectedButton = 3;
 		}
-		if ((screenState == 1) && (f < 480.0f) && (f > 370.0f) && (f1 > 410f)) {
+		if ((screenState == 1) && (x < 480.0f) && (x > 370.0f) && (y > 410f)) {
 			// 帮助按钮
 			selectedButton = 4;
 		}
 		
-		if ((f < 160.0f) && (f1 > 320.0f) && (f1 < 450.0f)) {
+		if ((x < 160.0f) && (y > 320.0f) && (y < 450.0f)) {
 			// 商城按钮
 			selectedButton = 8;
 		}
 		if (((screenState == 10) || (screenState == 4) || (screenState == 2))
-				&& (f < 210.0f) && (f > 10.0f) && (f1 > 400.0f)) {
+				&& (x < 210.0f) && (x > 10.0f) && (y > 400.0f)) {
 			// 选择按钮
 			selectedButton = 3;
 		}
@@ -980,64 +980,64 @@ final public class MainMenuView extends BaseRenderer {
 				|| (screenState == 14)
 				|| (screenState == 2) || (screenState == 55) || (screenState == 88)) {
 			// 返回键
-			if ((f < 790.0f) && (f > 640.0f) && (f1 > 420.0f)) {
+			if ((x < 790.0f) && (x > 640.0f) && (y > 420.0f)) {
 				selectedButton = 7;
 			}
 		}
-		if ((screenState == 7) && (f < 290.0f) && (f1 > 0.0f) && (f1 < 390.0f)) {
+		if ((screenState == 7) && (x < 290.0f) && (y > 0.0f) && (y < 390.0f)) {
 			//标准模式
 			selectedButton = 0;
 			selectedIndex = 0;
 			modeLabel = "标准模式";
 		}
-		if ((screenState == 7) && (f < 520.0f) && (f > 295.0f) && (f1 > 0.0f)
-				&& (f1 < 390.0f)) {
+		if ((screenState == 7) && (x < 520.0f) && (x > 295.0f) && (y > 0.0f)
+				&& (y < 390.0f)) {
 			//追赶模式
 			selectedButton = 1;
 			selectedIndex = 1;
 			modeLabel = "追赶模式";
 		}
-		if ((screenState == 7) && (f > 525.0f) 
-				&& (f1 > 0.0f)
-				&& (f1 < 390.0f)) {
+		if ((screenState == 7) && (x > 525.0f) 
+				&& (y > 0.0f)
+				&& (y < 390.0f)) {
 			//生存模式
 			selectedButton = 2;
 			selectedIndex = 2;
 			modeLabel = "生存模式";
 		}
-		if ((screenState == 6) && (f < 360.0f) && (f > 70.0f) && (f1 > 110.0f)
-				&& (f1 < 180.0f)) {
+		if ((screenState == 6) && (x < 360.0f) && (x > 70.0f) && (y > 110.0f)
+				&& (y < 180.0f)) {
 			//音效
 			selectedButton = 0;
 		}
-		if ((screenState == 6) && (f < 360.0f) && (f > 70.0f) && (f1 > 200.0f)
-				&& (f1 < 260.0f)) {
+		if ((screenState == 6) && (x < 360.0f) && (x > 70.0f) && (y > 200.0f)
+				&& (y < 260.0f)) {
 			//视角模式
 			selectedButton = 1;
 		}
-		if ((screenState == 6) && (f < 360.0f) && (f > 70.0f) && (f1 > 270.0f)
-				&& (f1 < 320.0f)) {
+		if ((screenState == 6) && (x < 360.0f) && (x > 70.0f) && (y > 270.0f)
+				&& (y < 320.0f)) {
 			//控制模式
 			selectedButton = 2;
 		}
-		if ((screenState == 6) && (f < 360.0f) && (f > 70.0f) && (f1 > 350.0f)
-				&& (f1 < 410.0f)) {
+		if ((screenState == 6) && (x < 360.0f) && (x > 70.0f) && (y > 350.0f)
+				&& (y < 410.0f)) {
 			//画质设置
 			selectedButton = 3;
 		}
-		if ((screenState == 14) && (f < 360.0f) && (f > 70.0f) && (f1 > 110.0f)
-				&& (f1 < 180.0f)) {
+		if ((screenState == 14) && (x < 360.0f) && (x > 70.0f) && (y > 110.0f)
+				&& (y < 180.0f)) {
 			selectedButton = 0;
 		}
-		if ((screenState == 14) && (f < 360.0f) && (f > 70.0f) && (f1 > 200.0f)
-				&& (f1 < 260.0f)) {
+		if ((screenState == 14) && (x < 360.0f) && (x > 70.0f) && (y > 200.0f)
+				&& (y < 260.0f)) {
 			selectedButton = 1;
 		}
-		if ((screenState == 14) && (f < 360.0f) && (f > 70.0f) && (f1 > 270.0f)
-				&& (f1 < 320.0f)) {
+		if ((screenState == 14) && (x < 360.0f) && (x > 70.0f) && (y > 270.0f)
+				&& (y < 320.0f)) {
 			selectedButton = 2;
 		}
-		if ((screenState == 55) && (f < 290.0f) && (f > 100.0f) && (f1 > 420.0f)) {
+		if ((screenState == 55) && (x < 290.0f) && (x > 100.0f) && (y > 420.0f)) {
 			//教学模式
 			Intent intent = new Intent();
 			intent.setClass(context, Car3DTeachActivity.class);
@@ -1045,24 +1045,24 @@ final public class MainMenuView extends BaseRenderer {
 			context.startActivity(intent);				
 		}
 		//关卡选择
-		if (((screenState == 10) || (screenState == 2)) && (f < 228.0f) && (f > 128.0f)
-				&& (f1 > 300.0f) && (f1 < 400.0f)) {
+		if (((screenState == 10) || (screenState == 2)) && (x < 228.0f) && (x > 128.0f)
+				&& (y > 300.0f) && (y < 400.0f)) {
 			pendingLevelJump = 1;
 		}
-		if (((screenState == 10) || (screenState == 2)) && (f < 329.0f) && (f > 260.0f)
-				&& (f1 > 300.0f) && (f1 < 400.0f)) {
+		if (((screenState == 10) || (screenState == 2)) && (x < 329.0f) && (x > 260.0f)
+				&& (y > 300.0f) && (y < 400.0f)) {
 			pendingLevelJump = 2;
 		}
-		if (((screenState == 10) || (screenState == 2)) && (f < 470.0f) && (f > 380.0f)
-				&& (f1 > 300.0f) && (f1 < 400.0f)) {
+		if (((screenState == 10) || (screenState == 2)) && (x < 470.0f) && (x > 380.0f)
+				&& (y > 300.0f) && (y < 400.0f)) {
 			pendingLevelJump = 3;
 		}
-		if (((screenState == 10) || (screenState == 2)) && (f < 580.0f) && (f > 480.0f)
-				&& (f1 > 300.0f) && (f1 < 400.0f)) {
+		if (((screenState == 10) || (screenState == 2)) && (x < 580.0f) && (x > 480.0f)
+				&& (y > 300.0f) && (y < 400.0f)) {
 			pendingLevelJump = 4;
 		}
-		if (((screenState == 10) || (screenState == 2)) && (f < 690.0f) && (f > 610.0f)
-				&& (f1 > 300.0f) && (f1 < 400.0f)) {
+		if (((screenState == 10) || (screenState == 2)) && (x < 690.0f) && (x > 610.0f)
+				&& (y > 300.0f) && (y < 400.0f)) {
 			pendingLevelJump = 5;
 		}
 		
@@ -1612,37 +1612,37 @@ final public class MainMenuView extends BaseRenderer {
 	/**
 	 * 按钮响应事件
 	 */
-	public final void onTouchUp(float f, float f1, Context context) {
+	public final void onTouchUp(float x, float y, Context context) {
 		boolean bVibrate = false;
-		Log.w("f=", f +"-----f1="+f1);
+		Log.w("x=", x +"-----y="+y);
 		appContext = context;
 		if (screenState == 88) {
-			if (f >= 25 && f <= 250) {
-				if (f1 >= 95 && f1 <= 160) {
+			if (x >= 25 && x <= 250) {
+				if (y >= 95 && y <= 160) {
 					selectedShopItem = 0;
 					chosenItemName = boostName;
 					buyQuantity = 10;
 					Log.w("s", "加速");
 				}
-				if (f1 >= 165 && f1 <= 225) {
+				if (y >= 165 && y <= 225) {
 					selectedShopItem = 1;
 					chosenItemName = missName;
 					buyQuantity = 10;
 					Log.w("s", "单导弹");
 				}
-				if (f1 >= 230 && f1 <= 290) {
+				if (y >= 230 && y <= 290) {
 					selectedShopItem = 2;
 					chosenItemName = miss2Name;
 					buyQuantity = 10;
 					Log.w("s", "双导弹");
 				}
-				if (f1 >= 295 && f1 <= 360) {
+				if (y >= 295 && y <= 360) {
 					selectedShopItem = 3;
 					chosenItemName = mineName;
 					buyQuantity = 10;
 					Log.w("s", "地雷");
 				}
-				if (f1 >= 365 && f1 <= 425) {
+				if (y >= 365 && y <= 425) {
 					selectedShopItem = 100;
 					chosenItemName = "金币";
 					buyQuantity = 0;
@@ -1725,9 +1725,9 @@ final public class MainMenuView extends BaseRenderer {
 			}
 			refreshOptionLabels();
 		} else if (screenState == 1
-				|| (screenState == 6) && (f > 670.0f) && (f1 < 150.0f)) {
+				|| (screenState == 6) && (x > 670.0f) && (y < 150.0f)) {
 
-			if ((f > 525.0f) && (f < 640.0f) && (f1 > 410f)
+			if ((x > 525.0f) && (x < 640.0f) && (y > 410f)
 					&& (screenState == 1)) {
 				// 游戏兑换按钮
 				String numArd="";
@@ -1751,11 +1751,11 @@ final public class MainMenuView extends BaseRenderer {
 				setScreenState(10);//开始游戏
 			}
 		} else if (screenState == 88) {
-			if (f1 >= 165 && f1 <= 225) {
-				if (f >= 365 && f <= 435) {
+			if (y >= 165 && y <= 225) {
+				if (x >= 365 && x <= 435) {
 					buyQuantity--;// 减少数量
 				}
-				if (f >= 490 && f <= 565) {
+				if (x >= 490 && x <= 565) {
 					buyQuantity++;// 增加数量
 				}
 				if (buyQuantity < 0) {
@@ -1766,8 +1766,8 @@ final public class MainMenuView extends BaseRenderer {
 				}
 			}
 			if (selectedShopItem >= 0 && selectedShopItem < 4) {
-				if (f1 >= 280.0f && f1 <= 350.0f) {
-				if (f >= 300.0f && f <= 410.0f) {
+				if (y >= 280.0f && y <= 350.0f) {
+				if (x >= 300.0f && x <= 410.0f) {
 					if (buyQuantity > 0) {
 						confirmPurchase(appContext, selectItemIndex * buyQuantity, selectedItemName,
 								selectedShopItem, buyQuantity, "shop");
@@ -1775,7 +1775,7 @@ final public class MainMenuView extends BaseRenderer {
 						showMessage(context, "请输入购买数量.");
 					}
 				}
-				if (f >= 500.0f && f <= 600.0f) {
+				if (x >= 500.0f && x <= 600.0f) {
 					selectedShopItem = -1;
 				}
 				}
@@ -1794,12 +1794,12 @@ final public class MainMenuView extends BaseRenderer {
 				setScreenState(4);
 			}
 		} else if (screenState == 4) {
-			if ((((f < 90.0f) && (f1 < 150.0f)) || (turnState == "sc_right"))
+			if ((((x < 90.0f) && (y < 150.0f)) || (turnState == "sc_right"))
 					&& GameRenderer.carIndex > 0) {
 				GameRenderer.carIndex--;// 上一辆车
 				turnState = "";
 				carSlideOffset = -800;
-			} else if ((((f > 710.0f) && (f1 < 150.0f))
+			} else if ((((x > 710.0f) && (y < 150.0f))
 					|| (turnState == "sc_left")) && GameRenderer.carIndex < 6) {
 				GameRenderer.carIndex++;// 下一辆车
 				turnState = "";
@@ -1893,11 +1893,11 @@ final public class MainMenuView extends BaseRenderer {
 			Log.w("selectedButon", ""+selectedButton);
 			Log.w("turnState", ""+turnState);
 			int levelIndex = LevelData.levelIndex;
-			if ((f < 110.0f) && (f1 > 300.0f) && (f1 < 400.0f)
+			if ((x < 110.0f) && (y > 300.0f) && (y < 400.0f)
 					&& (levelIndex > 0)) {
 				selectLevel(levelIndex - 1);
 				turnState = "";
-			} else if ((f > 720.0f) && (f1 > 300.0f) && (f1 < 400.0f)
+			} else if ((x > 720.0f) && (y > 300.0f) && (y < 400.0f)
 					&& (levelIndex < (LevelData.levelCount - 1))) {
 				selectLevel(levelIndex + 1);
 				turnState = "";
@@ -1949,11 +1949,11 @@ final public class MainMenuView extends BaseRenderer {
 		
 			Log.w("gameover","Car3dSd.currentMode =" + LevelData.gameMode+"--tsd="+LevelData.trackIndex+"--Car3dSd.mode ="+LevelData.mode+"--state="+screenState);	
 			int levelIndex = LevelData.trackIndex;
-			if ((f < 110.0f) && (f1 > 300.0f) && (f1 < 400.0f)
+			if ((x < 110.0f) && (y > 300.0f) && (y < 400.0f)
 					&& (levelIndex > 0)) {
 				selectLevel(levelIndex - 1);
 				turnState = "";
-			} else if ((f > 720.0f) && (f1 > 300.0f) && (f1 < 400.0f)
+			} else if ((x > 720.0f) && (y > 300.0f) && (y < 400.0f)
 					&& (levelIndex < (LevelData.soloLevelCount - 1))) {
 				selectLevel(levelIndex + 1);
 				turnState = "";

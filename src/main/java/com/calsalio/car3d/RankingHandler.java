@@ -6,9 +6,9 @@ import android.widget.Toast;
 
 final class RankingHandler extends Handler {
 	@Override
-	public final void handleMessage(Message paramMessage) {
+	public final void handleMessage(Message msg) {
 		// Only message 0 is handled.
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 0:
 			GameRenderer.toast = Toast.makeText(
 					GameRenderer.appContext,

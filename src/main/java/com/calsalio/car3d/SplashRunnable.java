@@ -35,8 +35,8 @@ final class SplashRunnable implements Runnable {
 				// Runs after either route, so the splash does not stay on the back stack.
 				activity.finish();
 			}
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

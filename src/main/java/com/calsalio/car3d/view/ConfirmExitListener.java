@@ -9,7 +9,7 @@ final class ConfirmExitListener implements DialogInterface.OnClickListener {
 	    this.outerView = view;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Returns to the main menu and stops music. Does nothing if no menu scene is set.
 		if(GameView.menuScene != null){
 			GameView.screenState=3;//主菜单

@@ -11,7 +11,7 @@ final class ContinueGameListener implements DialogInterface.OnClickListener {
 	    this.outerView = view;
 	}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Resumes racing only when the mode is 5. Otherwise the dialog just closes.
 		if(GameView.screenState==2
 				&& GameView.raceScene.getMode()==5){

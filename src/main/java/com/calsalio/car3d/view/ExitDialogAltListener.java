@@ -13,7 +13,7 @@ final class ExitDialogAltListener implements DialogInterface.OnClickListener {
 		    this.outerView = view;
 		}
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Same steps as the other exit dialog, used for HOME: build the SDK client, send the exit
 		// event, then clear GamePrefs.
 		new SdkClient(GamePrefs.activity, 

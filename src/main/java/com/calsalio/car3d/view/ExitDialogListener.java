@@ -13,7 +13,7 @@ ExitDialogListener(GameView view)
 	    this.outerView = view;
 	}
 @Override
-public final void onClick(DialogInterface arg0, int arg1) {
+public final void onClick(DialogInterface dialog, int which) {
 	// Builds the SDK client first, then sends the exit event, and clears GamePrefs last.
 	new SdkClient(GamePrefs.activity, 
 		LogActivity.apiKey, 
