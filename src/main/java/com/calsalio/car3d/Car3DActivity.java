@@ -190,7 +190,6 @@ public class Car3DActivity extends Activity {
 		onPause();
 		
 		super.onDestroy();
-		com.jallatro.b.b.a payAgent = com.jallatro.b.b.a.b;
 		WebNetInterface.Destroy();
 	}
 
@@ -261,8 +260,6 @@ public class Car3DActivity extends Activity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		event.getAction();
-		
 		// Returning false leaves touch handling to the views.
 		return false;
 	}
@@ -272,7 +269,7 @@ public class Car3DActivity extends Activity {
 		super.onWindowFocusChanged(hasFocus);
 		// Music follows window focus, not the lifecycle, so a dialog over the game pauses it.
 		// `resumed` is also changed here.
-		if (hasFocus == true) {
+		if (hasFocus) {
 			resumed = true;
 			focused = true;
 			MusicPlayer.resumeMusic();

@@ -40,7 +40,7 @@ public class Car3DTeachActivity extends Activity implements
 	
 	/*音乐*/
 	private MediaPlayer bgMusic;
-	private float volume = (float) 0.5;
+	private float volume = 0.5f;
 	
 	/**
 	 * Zero-based page in the range 0..6. A value of 7 means the tutorial is finished.

@@ -362,16 +362,13 @@ public final class GameRenderer extends BaseRenderer {
         }
 
         if (LevelData.mode == 0 && LevelData.levelIndex + 1 <= 22) {
-            int key = LevelData.unlockedLevels;
             int next = LevelData.levelIndex + 1;
-            GamePrefs.getInt("sdunlock", -1);
             // Normal mode has a next level only while currentLvl + 1 is below 21.
             if (next >= 21) {
                 hasNextLevel = false;
             }
         }
         if (LevelData.mode == 1 && LevelData.trackIndex + 1 <= 8) {
-            int key = LevelData.unlockedSoloLevels;
             if (LevelData.trackIndex + 1 > 7) {
                 hasNextLevel = false;
             }
@@ -700,7 +697,6 @@ public final class GameRenderer extends BaseRenderer {
                     digitSize = 4;
                     labelSize = 6;
                     System.out.println("c'est parti, on restart");
-                    raceMode = myRaceMode;
                     leaderFinishMs = 0L;
                     seconds = 0;
                     minutes = 0;
@@ -1207,7 +1203,7 @@ public final class GameRenderer extends BaseRenderer {
                         // Only an opponent exactly one segment behind the player falls in this
                         // band. It is collided against the later opponents and is not counted as
                         // ahead.
-                        if (opponents[i].segmentIndex > player.segmentIndex - 2 && opponents[i].segmentIndex < player.segmentIndex + 0) {
+                        if (opponents[i].segmentIndex > player.segmentIndex - 2 && opponents[i].segmentIndex < player.segmentIndex) {
                             for (int j = i + 1; j < opponentCount; ++j) {
                                 opponents[i].collide(opponents[j]);
                             }
@@ -1394,7 +1390,6 @@ public final class GameRenderer extends BaseRenderer {
             // The goal banner shows in the second half of each pre-start tick. Condition 1 shows
             // ten times the level's lvlScore.
             if (countdownTick <= 0 && countdownPhase == 0) {
-                pendingText.length();
                 if (tickMillis > 500L) {
                     if (LevelData.mode == 0 && LevelData.levelIndex + 1 <= 22) {
                         int condition = LevelData.levelModes[LevelData.levelIndex];

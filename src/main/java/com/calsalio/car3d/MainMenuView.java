@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -661,9 +659,8 @@ final public class MainMenuView extends BaseRenderer {
 	 * 读取关卡成绩
 	 */
 	private static int mScore(int index, int currentIndex, int currentMode, int gameMode) {
-		int mScore = GamePrefs.getInt(("score" + index + "_" + currentIndex
+		return GamePrefs.getInt(("score" + index + "_" + currentIndex
 				+ "_" + currentMode + "_" + gameMode), 0);
-		return mScore;
 	}
 
 	/*
@@ -1355,7 +1352,6 @@ final public class MainMenuView extends BaseRenderer {
 			
 			int levelIndex = LevelData.levelIndex;
 			int unlockedLevelCount = LevelData.unlockedLevels;
-			int unlockCur = GamePrefs.getInt(("sdunlock"), -1);
 			
 			drawLevelSlots(levelIndex, 21, 0, unlockedLevelCount);
 			int trackId = LevelData.trackIds[levelIndex];
@@ -1416,7 +1412,6 @@ final public class MainMenuView extends BaseRenderer {
 			}
 			int trackIndex = LevelData.trackIndex;
 			int soloLevels = LevelData.unlockedSoloLevels;
-			int unlockCur = GamePrefs.getInt((("sdunlock") + LevelData.gameMode), -1);
 
 			drawLevelSlots(trackIndex, 7 , LevelData.gameMode, soloLevels);
 			int trackId = LevelData.trackIds[trackIndex];
@@ -1613,7 +1608,6 @@ final public class MainMenuView extends BaseRenderer {
 	 * 按钮响应事件
 	 */
 	public final void onTouchUp(float x, float y, Context context) {
-		boolean bVibrate = false;
 		Log.w("x=", x +"-----y="+y);
 		appContext = context;
 		if (screenState == 88) {
@@ -1672,9 +1666,6 @@ final public class MainMenuView extends BaseRenderer {
 		}
 
 	
-		if (screenState == 10) {
-			int levelIndex = LevelData.levelIndex;
-		}
 		if (screenState == 6) {
 			//设置界面
 			if (selectedButton == 2) {
@@ -2417,11 +2408,7 @@ final public class MainMenuView extends BaseRenderer {
 				.getResources().openRawResource(LevelData.levelPreviewRes[LevelData.trackIds[0]]), (byte) 0);
 		levelPreview.textureIds[0] = -1;
 		
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = false;
-		options.inDither = true;
 		Car3DActivity.loadProgress = 45;
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;   
 		
 		int oldScreenState = screenState;
 		screenState = 1;

@@ -4,7 +4,7 @@ final class SplashRunnable implements Runnable {
 	final LogActivity activity;
 
 	SplashRunnable(LogActivity activity) {
-		this.activity = (activity);
+		this.activity = activity;
 	}
 
 	@Override

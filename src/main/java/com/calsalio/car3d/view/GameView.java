@@ -114,7 +114,6 @@ public final class GameView extends GLSurfaceView implements SensorEventListener
                         			if(LevelData.levelIndex+1<=21){
                         				int unlockedID=LevelData.unlockedLevels;//解锁的ID
                         				int checkID=LevelData.levelIndex+1;
-                        				GamePrefs.getInt("sdunlock",-1);
                         				if(checkID>=unlockedID){
                         					menuScene.buyOrShowItem(appContext, 1000);
                         					return true;
