@@ -21,7 +21,7 @@ import com.calsalio.car3d.level.LevelData;
 import com.calsalio.car3d.world.Car;
 import com.calsalio.car3d.world.CarFactory;
 import com.calsalio.car3d.world.GlHelper;
-import com.calsalio.car3d.world.Point3;
+import com.calsalio.car3d.world.Segment;
 import com.calsalio.car3d.world.Track;
 
 import java.util.Timer;
@@ -224,12 +224,12 @@ public final class GameRenderer extends BaseRenderer {
         }
     }
 
-    private static void drawDigits(String text, int y, String prefix) {
+    private static void drawDigits(String text, int startX, String prefix) {
         char[] chars = text.toCharArray();
         int x = 0;
         for (int i = 0; i < chars.length; i++) {
             // Glyphs are 29 px apart. "300" at 25 lands at 25, 54 and 83, and o_m follows at 112.
-            x = i * 29 + y;
+            x = i * 29 + startX;
             sprites.draw(prefix + chars[i], x, 10);
         }
         x += 29;
@@ -1246,7 +1246,7 @@ public final class GameRenderer extends BaseRenderer {
             // Once finished, the sky and view lock to fixed segments near the end of the lap
             // (segmentCount - 24 and - 16), so the camera stops following the car.
             if (finished) {
-                Point3 endSegment = Track.segment(Track.segmentCount - 24);
+                Segment endSegment = Track.segment(Track.segmentCount - 24);
                 drawSky(gl, endSegment.yawAt(0.0F), endSegment.pitchAt(0.0F), 0.0F);
             } else {
                 drawSky(gl, -player.heading - player.segment.yawAt(player.progress) + cameraLateral, rollOffset, -player.tilt / 12.0F);

@@ -20,7 +20,7 @@ public final class Car {
 	public float[] stats;
 	public boolean isPlayer;
 	public int segmentIndex;
-	public Point3 segment;
+	public Segment segment;
 	public float progress;
 	public float laneOffset;
 	public float speed;

@@ -40,7 +40,7 @@ public final class Track {
 	/** 2 on the tracks of sharp turns, where the car keeps its line more loosely. */
 	public static int handlingLevel;
 	public static Car[] boostPads;
-	private static Point3[] segments;
+	private static Segment[] segments;
 	private static final ArrayList<Car> itemBoxes = new ArrayList<Car>();
 	private static int current = -1;
 
@@ -63,13 +63,13 @@ public final class Track {
 			halfCount += run[0];
 		}
 		segmentCount = 2 * halfCount;
-		segments = new Point3[segmentCount];
+		segments = new Segment[segmentCount];
 		float x = 0, y = 0, z = 0, yaw = 0, pitch = 0;
 		int i = 0;
 		for (int round = 0; round < 2; round++) {
 			for (int[] run : half) {
 				for (int n = 0; n < run[0]; n++, i++) {
-					Point3 segment = new Point3(i, x, y, z, yaw, pitch);
+					Segment segment = new Segment(i, x, y, z, yaw, pitch);
 					segment.yawSpan = run[1];
 					segment.pitchSpan = run[2];
 					segment.fog = fogColors[trackIndex % fogColors.length];
@@ -84,8 +84,8 @@ public final class Track {
 				}
 			}
 		}
-		for (Point3 segment : segments) {
-			Point3 next = segments[(segment.index + 1) % segmentCount];
+		for (Segment segment : segments) {
+			Segment next = segments[(segment.index + 1) % segmentCount];
 			segment.next = next;
 			segment.road = Sprite.floats(new float[] { edge(segment, -1, 0), segment.y, edge(segment, -1, 2),
 					edge(segment, 1, 0), segment.y, edge(segment, 1, 2), edge(next, -1, 0), next.y, edge(next, -1, 2),
@@ -113,7 +113,7 @@ public final class Track {
 	}
 
 	/** The x (axis 0) or z (axis 2) of the road's left (-1) or right (1) edge at a segment start. */
-	private static float edge(Point3 segment, int side, int axis) {
+	private static float edge(Segment segment, int side, int axis) {
 		double yawRad = Math.toRadians(segment.yaw);
 		return axis == 0 ? segment.x + side * roadHalfWidth * (float) Math.cos(yawRad)
 				: segment.z - side * roadHalfWidth * (float) Math.sin(yawRad);
@@ -130,7 +130,7 @@ public final class Track {
 	}
 
 	/** Any index, wrapping around the loop, below 0 too. */
-	public static Point3 segment(int i) {
+	public static Segment segment(int i) {
 		return segments[Math.floorMod(i, segmentCount)];
 	}
 

@@ -9,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
  * One segment of the track: where it starts, which way it runs there (yaw and pitch, in
  * degrees) and how much it turns and climbs along its length, with what stands on it.
  */
-public final class Point3 {
+public final class Segment {
 	public final ArrayList<Car> vehicles = new ArrayList<Car>();
 	public float yawSpan;
 	public float pitchSpan;
@@ -19,11 +19,11 @@ public final class Point3 {
 	final float z;
 	final float yaw;
 	final float pitch;
-	Point3 next;
+	Segment next;
 	FloatBuffer road;
 	float[] fog;
 
-	Point3(int index, float x, float y, float z, float yaw, float pitch) {
+	Segment(int index, float x, float y, float z, float yaw, float pitch) {
 		this.index = index;
 		this.x = x;
 		this.y = y;
